@@ -1,0 +1,9 @@
+package app.question.callback;
+
+import ir.elmevel.mcmi3exam.model.QuestionItem;
+
+import java.util.List;
+
+public interface QuestionListCallback {
+    void onQuestionListLoaded(List<QuestionItem> questionList);
+}

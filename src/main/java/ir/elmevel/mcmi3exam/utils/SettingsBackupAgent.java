@@ -1,0 +1,17 @@
+package ir.elmevel.mcmi3exam.utils;
+
+import android.app.backup.BackupAgentHelper;
+import android.app.backup.BackupHelper;
+import android.app.backup.SharedPreferencesBackupHelper;
+
+public class SettingsBackupAgent extends BackupAgentHelper {
+
+    @Override
+    public void onCreate() {
+        // Only the "HAMRAZ" preferences file is backed up. The "mySettings" file that holds
+        // appLoginFlag is not included.
+        BackupHelper helper =
+                new SharedPreferencesBackupHelper(this, "HAMRAZ");
+        addHelper("MCMI3EXAM", helper);
+    }
+}
