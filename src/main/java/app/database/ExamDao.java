@@ -730,7 +730,7 @@ public class ExamDao {
                 examHeaderWithTriableScores.setPersonIdentify(cursor.getInt(triableIdIndex));
 
                 int groupInfoIdIndex = cursor.getColumnIndex("groupIdentify");
-                examHeaderWithTriableScores.setPersonIdentify(cursor.getInt(groupInfoIdIndex));
+                examHeaderWithTriableScores.setGroupIdentify(cursor.getInt(groupInfoIdIndex));
 
                 int groupInfoNameIndex = cursor.getColumnIndex("GroupInfoName");
                 examHeaderWithTriableScores.setGroupInfoName(cursor.getString(groupInfoNameIndex));
@@ -972,7 +972,7 @@ public class ExamDao {
                 examHeaderWithTriableScores.setPersonIdentify(cursor.getInt(triableIdIndex));
 
                 int groupInfoIdIndex = cursor.getColumnIndex("groupIdentify");
-                examHeaderWithTriableScores.setPersonIdentify(cursor.getInt(groupInfoIdIndex));
+                examHeaderWithTriableScores.setGroupIdentify(cursor.getInt(groupInfoIdIndex));
 
                 int groupInfoNameIndex = cursor.getColumnIndex("GroupInfoName");
                 examHeaderWithTriableScores.setGroupInfoName(cursor.getString(groupInfoNameIndex));

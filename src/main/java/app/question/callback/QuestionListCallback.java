@@ -1,9 +1,9 @@
 package app.question.callback;
 
-import ir.elmevel.mcmi3exam.model.QuestionItem;
+import ir.elmevel.mcmi3exam.model.Question;
 
 import java.util.List;
 
 public interface QuestionListCallback {
-    void onQuestionListLoaded(List<QuestionItem> questionList);
+    void onQuestionListLoaded(List<Question> questionList);
 }

@@ -21,10 +21,10 @@ import app.prefs.AppPreferences;
 import app.prefs.ScoreCalculator;
 import app.database.ExamDao;
 import app.question.callback.ActivationView;
-import app.shared.core.billing.BillingHelper;
-import app.shared.core.billing.IabResult;
-import app.shared.core.billing.Inventory;
-import app.shared.core.billing.Purchase;
+import app.billing.BillingHelper;
+import app.billing.BillingResult;
+import app.billing.Inventory;
+import app.billing.Purchase;
 
 import ir.elmevel.mcmi3exam.R;
 import ir.elmevel.mcmi3exam.model.ExamAnswer;
@@ -114,13 +114,13 @@ public class ExamActivationActivity extends BaseActivity implements ActivationVi
     }
 
     BillingHelper billingHelper;
-    BillingHelper.OnIabPurchaseFinishedListener purchaseListener;
+    BillingHelper.OnPurchaseFinishedListener purchaseListener;
 
 
     private void logPurchase(Purchase purchase ){
         billingHelper.consumeAsync(purchase, new BillingHelper.OnConsumeFinishedListener() {
             @Override
-            public void onConsumeFinished(Purchase purchase, IabResult result) {
+            public void onConsumeFinished(Purchase purchase, BillingResult result) {
 
                 if (result.isSuccess()) {
                     Log.d("examapp.example", "NATIJE masraf: "+result.getResponse()+result.getMessage());
@@ -129,9 +129,9 @@ public class ExamActivationActivity extends BaseActivity implements ActivationVi
         });
     }
     private void setupActionBar(Toolbar toolbar) {
-        getSupportActionBar().s(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
     }
 
     private void setupRippleListeners() {
@@ -247,7 +247,7 @@ public class ExamActivationActivity extends BaseActivity implements ActivationVi
 
         inventoryListener = new BillingHelper.OnQueryInventoryFinishedListener() {
             @Override
-            public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
+            public void onQueryInventoryFinished(BillingResult result, Inventory inventory) {
                 Log.d("examapp.example", "Query inventory finished.");
 
                 // Is it a failure?
@@ -270,9 +270,9 @@ public class ExamActivationActivity extends BaseActivity implements ActivationVi
         };
 
 
-        purchaseListener = new BillingHelper.OnIabPurchaseFinishedListener() {
+        purchaseListener = new BillingHelper.OnPurchaseFinishedListener() {
             @Override
-            public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
+            public void onPurchaseFinished(BillingResult result, Purchase purchase) {
 
                 // Is it a failure?
                 if (result.isFailure()) {
@@ -295,9 +295,9 @@ public class ExamActivationActivity extends BaseActivity implements ActivationVi
         };
         Log.d("examapp.example", "Starting setup.");
 
-        billingHelper.startSetup(new BillingHelper.OnIabSetupFinishedListener() {
+        billingHelper.startSetup(new BillingHelper.OnSetupFinishedListener() {
             @Override
-            public void onIabSetupFinished(IabResult result) {
+            public void onSetupFinished(BillingResult result) {
                 Log.d("examapp.example", "Setup finished.");
 
                 if (!result.isSuccess()) {
@@ -351,7 +351,6 @@ public class ExamActivationActivity extends BaseActivity implements ActivationVi
                 .setContentText("اشتراک شما با موفقیت فعال شد " +
                         "، لطفاً مجدداً دکمه اتمام آزمون را بزنید")
                 .setConfirmText(getString(R.string.Caption_ButtUnderstand))
-                .setContentTextAlignment(Gravity.CENTER)
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {

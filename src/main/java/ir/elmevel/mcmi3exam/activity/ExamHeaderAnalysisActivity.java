@@ -261,7 +261,7 @@ public class ExamHeaderAnalysisActivity extends BaseActivity implements View.OnC
         xAxis.setValueFormatter(new StringAxisFormatter(symbols));
         YAxis rightAxis = correctionIndicatorsChart.getAxisRight();
         rightAxis.h(12f);
-        leftAxis.F(true);
+        rightAxis.F(true);
         rightAxis.D(true);
         rightAxis.E(true);
         rightAxis.C(0f);

@@ -68,9 +68,9 @@ public class SubScriptionActivity extends BaseActivity {
 	}
 
 	private void setupActionBar(Toolbar toolbar) {
-		this.getSupportActionBar().s(true);
-		this.getSupportActionBar().r(true);
-		this.getSupportActionBar().t(true);
+		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+		this.getSupportActionBar().setHomeButtonEnabled(true);
 	}
 
 	private void setupPurchaseButtons() {

@@ -8,10 +8,10 @@ public class SettingsBackupAgent extends BackupAgentHelper {
 
     @Override
     public void onCreate() {
-        // Only the "HAMRAZ" preferences file is backed up. The "mySettings" file that holds
-        // appLoginFlag is not included.
+        // Only the app's "MCMIPREF" preferences file is backed up. The "mySettings" file that
+        // holds appLoginFlag is not included.
         BackupHelper helper =
-                new SharedPreferencesBackupHelper(this, "HAMRAZ");
+                new SharedPreferencesBackupHelper(this, "MCMIPREF");
         addHelper("MCMI3EXAM", helper);
     }
 }

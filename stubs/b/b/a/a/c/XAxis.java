@@ -1,0 +1,22 @@
+// Stand-in for MPAndroidChart's XAxis (obfuscated b.b.a.a.c): x-axis settings kept in fields.
+package b.b.a.a.c;
+
+public class XAxis extends AxisBase {
+    public enum XAxisPosition { TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE }
+
+    private int labelCount = 6;
+    private float granularity = 1f;
+    private boolean granularityEnabled;
+    private XAxisPosition position = XAxisPosition.TOP;
+
+    /** Label count. */
+    public void I(int count) { labelCount = count; }
+
+    /** Granularity (minimum interval between labels). */
+    public void G(float value) { granularity = value; }
+
+    /** Granularity enabled. */
+    public void H(boolean enabled) { granularityEnabled = enabled; }
+
+    public void setPosition(XAxisPosition pos) { position = pos; }
+}

@@ -1,0 +1,24 @@
+// Stand-in for persianmaterialdatetimepicker's PersianCalendar: today's Solar Hijri date via android.icu.
+package com.mohamadamin.persianmaterialdatetimepicker.i;
+
+import android.icu.util.Calendar;
+import android.icu.util.ULocale;
+
+public class b_2 {
+    private final Calendar calendar = Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));
+
+    /** Persian year. */
+    public int j() {
+        return calendar.get(Calendar.YEAR);
+    }
+
+    /** Persian month, 0 = Farvardin. */
+    public int f() {
+        return calendar.get(Calendar.MONTH);
+    }
+
+    /** Day of month. */
+    public int d() {
+        return calendar.get(Calendar.DAY_OF_MONTH);
+    }
+}
