@@ -1,5 +1,6 @@
 package ir.elmevel.mcmi3exam;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -7,8 +8,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.andexert.library.RippleView;
 
@@ -91,6 +94,12 @@ public final class AppTestSupport {
             view.draw(canvas);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
+    }
+
+    /** The content text of the latest SweetAlertDialog shown. */
+    public static String latestAlertText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
     }
 
     /** Draws the view into target/screenshots/name.png. */
