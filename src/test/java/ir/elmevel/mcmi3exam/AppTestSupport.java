@@ -20,6 +20,7 @@ import app.database.ExamDao;
 import ir.elmevel.mcmi3exam.model.ExamAnswer;
 import ir.elmevel.mcmi3exam.model.GroupInfo;
 import ir.elmevel.mcmi3exam.model.PersonInfo;
+import ir.elmevel.mcmi3exam.utils.Controller;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +28,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.IntUnaryOperator;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -67,6 +69,23 @@ public final class AppTestSupport {
             dao.updateAnswer(answers.applyAsInt(item.getQuestionNO()), item.getId());
         }
         dao.closeDatabase();
+    }
+
+    /** Scores the exam through Controller.calculateExamResults, as finishing it does. */
+    public static void complete(int examId) {
+        ExamDao dao = new ExamDao(context());
+        dao.openReadableDatabase();
+        ExamAnswer anyAnswer = dao.getExamDetails(examId).get(0);
+        dao.closeDatabase();
+        assertTrue(((Controller) context()).calculateExamResults(context(), anyAnswer));
+    }
+
+    /** A new person's exam, answered and completed. */
+    public static int completedExam(String fName, int sex, IntUnaryOperator answers) {
+        int examId = newExam(fName, sex);
+        answer(examId, answers);
+        complete(examId);
+        return examId;
     }
 
     public static int answerOf(int examId, int questionNo) {

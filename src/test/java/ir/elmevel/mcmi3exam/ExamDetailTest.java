@@ -15,12 +15,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.AppConstants;
-import app.database.ExamDao;
 
 import ir.elmevel.mcmi3exam.activity.ExamActivationActivity;
 import ir.elmevel.mcmi3exam.activity.ExamDetailActivity;
 import ir.elmevel.mcmi3exam.activity.MainActivity;
-import ir.elmevel.mcmi3exam.utils.Controller;
 
 import java.time.Duration;
 
@@ -122,12 +120,7 @@ public class ExamDetailTest {
 
     @Test
     public void aCompletedExamCannotBeAnswered() {
-        int examId = newExam("A", 1);
-        AppTestSupport.answer(examId, AppTestSupport.ODD_YES);
-        ExamDao dao = new ExamDao(context());
-        dao.openReadableDatabase();
-        ((Controller) context()).calculateExamResults(context(), dao.getExamDetails(examId).get(0));
-        open(examId);
+        open(AppTestSupport.completedExam("A", 1, AppTestSupport.ODD_YES));
         assertFalse(activity.findViewById(R.id.butt_Yes).isEnabled());
         assertFalse(activity.findViewById(R.id.butt_No).isEnabled());
         assertEquals(View.GONE, activity.findViewById(R.id.fab_ExamDetail_Finish).getVisibility());

@@ -21,7 +21,6 @@ import ir.elmevel.mcmi3exam.activity.MainActivity;
 import ir.elmevel.mcmi3exam.model.ExamAnswer;
 import ir.elmevel.mcmi3exam.model.PersonInfo;
 import ir.elmevel.mcmi3exam.model.report.Sex;
-import ir.elmevel.mcmi3exam.utils.Controller;
 import ir.elmevel.mcmi3exam.utils.DateUtils;
 
 import java.util.List;
@@ -104,9 +103,7 @@ public class MainActivityTest {
         assertEquals(ExamDetailActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
         AppTestSupport.answer(examId, AppTestSupport.ODD_YES);
-        ExamDao dao = new ExamDao(context());
-        dao.openReadableDatabase();
-        ((Controller) context()).calculateExamResults(context(), dao.getExamDetails(examId).get(0));
+        AppTestSupport.complete(examId);
         shadowOf(list).performItemClick(0);
         Intent intent = shadow.getNextStartedActivity();
         assertEquals(ExamHeaderAnalysisActivity.class.getName(), intent.getComponent().getClassName());

@@ -66,11 +66,7 @@ public class ReportTest {
 
     /** Completes an exam of male "Ali" with the given answers and opens its report as the app does. */
     private ExamHeaderAnalysisActivity open(IntUnaryOperator answers) {
-        examId = AppTestSupport.newExam("Ali", 1);
-        AppTestSupport.answer(examId, answers);
-        ExamDao dao = new ExamDao(c).openReadableDatabase();
-        assertTrue(c.calculateExamResults(c, dao.getExamDetails(examId).get(0)));
-        dao.closeDatabase();
+        examId = AppTestSupport.completedExam("Ali", 1, answers);
         Intent intent = new Intent(c, ExamHeaderAnalysisActivity.class).putExtra("examheaderId", String.valueOf(examId));
         return activity = Robolectric.buildActivity(ExamHeaderAnalysisActivity.class, intent).setup().get();
     }

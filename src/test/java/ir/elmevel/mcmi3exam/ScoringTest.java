@@ -12,12 +12,10 @@ import ir.elmevel.mcmi3exam.model.report.Sex;
 import ir.elmevel.mcmi3exam.utils.Controller;
 
 import static ir.elmevel.mcmi3exam.AppTestSupport.ODD_YES;
-import static ir.elmevel.mcmi3exam.AppTestSupport.answer;
+import static ir.elmevel.mcmi3exam.AppTestSupport.completedExam;
 import static ir.elmevel.mcmi3exam.AppTestSupport.context;
-import static ir.elmevel.mcmi3exam.AppTestSupport.newExam;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * Job 6: Controller.calculateExamResults scores an exam and stores raw and BR scores. The expected
@@ -25,16 +23,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScoringTest {
-
-    private static int completedExam(int sex, java.util.function.IntUnaryOperator answers) {
-        int examId = newExam("P", sex);
-        answer(examId, answers);
-        ExamDao dao = new ExamDao(context());
-        dao.openReadableDatabase();
-        Controller controller = (Controller) context();
-        assertTrue(controller.calculateExamResults(context(), dao.getExamDetails(examId).get(0)));
-        return examId;
-    }
 
     private static RawScores raw(int examId) {
         ExamDao dao = new ExamDao(context());
@@ -50,7 +38,7 @@ public class ScoringTest {
 
     @Test
     public void finishedExamStoresHandCountedRawScoresAndTheirBr() {
-        int examId = completedExam(Sex.Male.getValue(), ODD_YES);
+        int examId = completedExam("P", Sex.Male.getValue(), ODD_YES);
         RawScores r = raw(examId);
         // X is 123 from ten scales plus 0.67 x 18 from scale 5 (135.06); a weight of 1 would give 141.
         assertArrayEquals(new int[]{135, 11, 13, 9, 11, 14, 15, 11, 18, 16, 16, 12, 10, 9,
@@ -69,7 +57,7 @@ public class ScoringTest {
 
     @Test
     public void brIsLookedUpForThePersonsSex() {
-        BranchScores b = br(completedExam(Sex.Female.getValue(), ODD_YES));
+        BranchScores b = br(completedExam("P", Sex.Female.getValue(), ODD_YES));
         // Female rows: A 9 -> 50, S 8 -> 35; X 135 -> 83.
         assertArrayEquals(new int[]{50, 35, 83}, new int[]{b.getBrA(), b.getBrS(), b.getBrX()});
     }
@@ -79,7 +67,7 @@ public class ScoringTest {
         // Yes to odd and no to even questions up to 100, the rest open: raw X 91 (90.72 rounded),
         // A 3, S 4, One 3, Y 6. Raw X 61..120 adds 5 to the clinical and personality scales but S,
         // C, P, SS, CC and PP, which get the half correction 3; X, Y and Z keep their table values.
-        int examId = completedExam(Sex.Male.getValue(), n -> n > 100 ? 0 : ODD_YES.applyAsInt(n));
+        int examId = completedExam("P", Sex.Male.getValue(), n -> n > 100 ? 0 : ODD_YES.applyAsInt(n));
         assertEquals(91, raw(examId).getX());
         BranchScores b = br(examId);
         assertArrayEquals(new int[]{15 + 5, 13 + 5, 16 + 3, 29, 49},
