@@ -104,6 +104,8 @@ public class MainActivity extends BaseActivity {
         person.setlName(lNameEdit.getText().toString().trim());
         person.setAge(Integer.parseInt(age));
         person.setSex(maleRadio.isChecked() ? Sex.Male.getValue() : Sex.Female.getValue());
+        person.setJobTitle("");
+        person.setOperationPlace("");
         person.setPersianDate(Integer.parseInt(DateUtils.getPersianDate().replace("/", "")));
         long examHeaderId = dao.insertTriableAndExam(person);
         dao.closeDatabase();
