@@ -71,8 +71,8 @@ public class DatabaseBackup {
 
     /**
      * Here path is the full path of the backup file, not relative to external storage. The
-     * destination named backupDB is the live database file, which gets overwritten. Any exception
-     * yields false.
+     * destination named backupDB is the live database file, which gets overwritten. Any exception,
+     * or external storage that can't be written, yields false.
      */
     public static final boolean restoreDatabaseFromExternal(String packageName,String path,String bkpFileName)
 
@@ -95,6 +95,10 @@ public class DatabaseBackup {
                 dst.transferFrom(src, 0, src.size());
                 src.close();
                 dst.close();
+            }
+            else
+            {
+                return false;
             }
 
 

@@ -290,10 +290,10 @@ public class ExamDao {
         int count =  cursor.getCount();
         cursor.close();
         if (count != 0) {
-            return false;
+            return true;
         }
 
-        return true;
+        return false;
     }
 
 
@@ -960,12 +960,13 @@ public class ExamDao {
                     +"tbl_triable.groupIdentify = tbl_tblGroupInfo.GroupInfoID";
 
             // The query groups by every selected non-aggregate column, including
-            // tbl_ExamHeader.Id, so each matching header forms its own group.
-            cursor = database.query(table, selectTriableIdQuery, selectCondition, null, groupby, null, null);
+            // tbl_ExamHeader.Id, so each matching header forms its own group; the groups come
+            // oldest first.
+            cursor = database.query(table, selectTriableIdQuery, selectCondition, null, groupby, null, "tbl_ExamHeader.ExamDate, tbl_ExamHeader.Id");
 
             cursor.moveToFirst();
             // When several rows come back, each overwrites the fields, so the result holds the
-            // values of the last row.
+            // values of the last row, the newest exam.
             while (!cursor.isAfterLast()) {
 
                 int triableIdIndex = cursor.getColumnIndex("personIdentify");
@@ -2647,12 +2648,13 @@ public class ExamDao {
 
                 cursor.moveToNext();
             }
+            cursor.close();
             if (myTaskList.size()!=0){
                 result=myTaskList.get(0);
             }
 
         } catch (Exception ex) {
-            result=ex.toString();
+            result="";
         }
 
         return result;
@@ -2661,7 +2663,7 @@ public class ExamDao {
     public boolean deleteExamsForTriable(int tblTriableId) {
 
         List<ExamHeaderSummary> examHeaders=getExamIds(tblTriableId);
-        boolean result=false;
+        boolean result=true;
         for (ExamHeaderSummary item: examHeaders) {
             // Detail rows are removed first, because they refer to headers only through
             // ExamHeaderId.
@@ -2710,7 +2712,7 @@ public class ExamDao {
         } catch (Exception ex) {
 
             cursor.close();
-            return ex.toString();
+            return "";
 
         }finally {
             cursor.close();
@@ -3069,7 +3071,7 @@ public class ExamDao {
         } catch (Exception ex) {
 
             cursor.close();
-            return ex.toString();
+            return "";
 
         }finally {
             cursor.close();

@@ -224,7 +224,7 @@ public class QuestionDetailFragment extends p implements ActivationView {
             }
         }
         // check state of ExamHeader and disable the answer controls
-        if (question.getExamHeaderState() == 1) {
+        if (question != null && question.getExamHeaderState() == 1) {
             this.yesButton.setEnabled(false);
             this.noButton.setEnabled(false);
             this.finishFab.setVisibility(View.GONE);
@@ -242,6 +242,9 @@ public class QuestionDetailFragment extends p implements ActivationView {
                     new Runnable() {
                         @Override
                         public void run() {
+                            // The question may have changed in the meantime; a removed fragment
+                            // shows no help.
+                            if (f() == null) return;
                             SpotlightSequence.getInstance(f(), null)
                                     .addSpotlight(previousButton,
                                             C(R.string.Help_Question_Title),

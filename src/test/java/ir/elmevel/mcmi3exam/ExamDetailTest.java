@@ -143,5 +143,13 @@ public class ExamDetailTest {
         ShadowDialog.reset();
         open(examId);
         assertNull(ShadowDialog.getLatestDialog());
+
+        // An answer given before the help comes moves on; the help of the gone question is left out.
+        Intent intent = new Intent(context(), ExamDetailActivity.class).putExtra("examheaderId", String.valueOf(newExam("B", 1)));
+        activity = Robolectric.buildActivity(ExamDetailActivity.class, intent).setup().get();
+        activity.findViewById(R.id.butt_Yes).performClick();
+        idle(400);
+        assertEquals("2", questionNo());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.BackupAgentController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import app.database.DatabaseBackup;
@@ -170,6 +171,8 @@ public class PublicCallsTest {
         ExamDao dao = open();
         assertEquals("Ali", names(dao.getAllTriables()));
         dao.closeDatabase();
+        ShadowEnvironment.setExternalStorageDirectory(new File(folder, "missing").toPath()); // can't be written
+        assertFalse(DatabaseBackup.restoreDatabaseFromExternal(pkg, backup.getPath(), "mcmi.db"));
     }
 
     @Test
@@ -290,7 +293,27 @@ public class PublicCallsTest {
         assertEquals("Ali", names(dao.getAllTriables()));
         assertTrue(dao.getExamsForTriable(reza.getId()).isEmpty());
         assertTrue(dao.getAnswerDetails(rezaExam).isEmpty());
+        dao.deleteExamHeader(dao.getExamsForTriable(ali.getId()).get(0).getId());
+        assertTrue(dao.deleteTriable(ali.getId())); // a person without exams
+        assertTrue(dao.getAllTriables().isEmpty());
         dao.closeDatabase();
+    }
+
+    @Test
+    public void latestCompletedExamIsTheNewestByDate_andAnOpenExamIsSeen() {
+        int exam = completedExam("Ali", 1, ODD_YES);
+        ExamDao dao = open();
+        PersonInfo ali = dao.getAllTriables().get(0);
+        assertFalse(dao.hasIncompleteExam(ali.getId()));
+        int older = (int) dao.insertExamHeaderAndDetails(ali.getId(), 14050101); // an earlier exam, stored later
+        assertTrue(dao.hasIncompleteExam(ali.getId()));
+        dao.closeDatabase();
+        answer(older, n -> 1);
+        complete(older);
+        dao = open();
+        ExamHeaderWithTriableScore_Model completed = dao.getLatestCompletedExam(ali.getId());
+        dao.closeDatabase();
+        assertEquals(exam + ",135", completed.getId() + "," + completed.getX());
     }
 
     @Test

@@ -112,8 +112,8 @@ public class ReportTest {
         }
         assertEquals(str(R.string.V_Scale_Invalid), text(R.id.txt_V_Scale));
         // BR 6A 67 is the only personality scale above 65, PP 71 the only clinical one.
-        assertEquals(str(R.string.Personality_Disorder_Code) + " : 6A*32B6BP5748B8A1C", text(R.id.txt_Personality_Disorder_Code));
-        assertEquals(str(R.string.Clinical_Syndrome_Code) + " : PP*TRBNCCDSS", text(R.id.txt_Clinical_Syndrome_Code));
+        assertEquals(str(R.string.Personality_Disorder_Code) + " : 6A*32B6BP572A48B8A1SC", text(R.id.txt_Personality_Disorder_Code));
+        assertEquals(str(R.string.Clinical_Syndrome_Code) + " : PP*HTRABNCCDSS", text(R.id.txt_Clinical_Syndrome_Code));
     }
 
     @Test
@@ -126,11 +126,11 @@ public class ReportTest {
 
     @Test
     public void codes_markBrBandsWithStars() {
-        // BR: 6A 88, 2B 87, 8B 82, C 68, 6B 67, 1 61, 8A 60, P 58 ...; B 90, H 88, R 81, CC 78, T 75, D 70, PP 65 ...
+        // BR: 6A 88, 2B 87, 8B 82, C 68, 6B 67, 1 61, 7 and 8A 60 (tied), 3 59, P 58 ...; B 90, H 88, R 81, CC 78, T 75, A and D 70 (tied), PP 65 ...
         open(n -> n % 3 == 0 ? 2 : 1);
-        assertEquals(str(R.string.Personality_Disorder_Code) + " : 6A***2B***8B**C*6B*18AP54S2A",
+        assertEquals(str(R.string.Personality_Disorder_Code) + " : 6A***2B***8B**C*6B*178A3P54S2A",
                 text(R.id.txt_Personality_Disorder_Code));
-        assertEquals(str(R.string.Clinical_Syndrome_Code) + " : B***H***R**CC**T*D*PPSSN",
+        assertEquals(str(R.string.Clinical_Syndrome_Code) + " : B***H***R**CC**T*AD*PPSSN",
                 text(R.id.txt_Clinical_Syndrome_Code));
     }
 
@@ -201,10 +201,21 @@ public class ReportTest {
     }
 
     @Test
-    public void saveAsPdf_storageNotMounted_writesNoFile() {
+    public void saveAsPdf_storageNotMounted_writesNoFileAndSaysSo() {
         open(AppTestSupport.ODD_YES); // Robolectric's external storage starts "removed"
-        export(R.id.fab_save_as_pdf);
+        assertEquals(str(R.string.save_as_error), export(R.id.fab_save_as_pdf));
         assertFalse(exported(R.string.hamraz_pdf_sub_profiles_folder, R.string.pdf_file_type).exists());
+    }
+
+    @Test
+    public void saveAs_fileThatCannotBeWritten_showsErrorNotSuccess() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        open(AppTestSupport.ODD_YES);
+        // A folder of the report's name stands where each file would go.
+        assertTrue(exported(R.string.hamraz_pdf_sub_profiles_folder, R.string.pdf_file_type).mkdirs());
+        assertTrue(exported(R.string.hamraz_excel_sub_profiles_folder, R.string.excel_file_type).mkdirs());
+        assertEquals(str(R.string.save_as_error), export(R.id.fab_save_as_pdf));
+        assertEquals(str(R.string.save_as_error), export(R.id.fab_save_as_excel));
     }
 
     @Test

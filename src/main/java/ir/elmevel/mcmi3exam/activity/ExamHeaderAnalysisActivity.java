@@ -121,19 +121,18 @@ public class ExamHeaderAnalysisActivity extends BaseActivity implements View.OnC
     private String buildClinicalSyndromeCode() {
 
         Map<Integer, String> clinicalSyndromeCodeSymbolsMap = new HashMap<>();
-        // Each symbol is stored under its scale's BR score. If two scales have the same score, the
-        // later put replaces the earlier symbol, so only one of them appears in the code. With
-        // three scales at 80, the code holds one symbol for that score.
-        clinicalSyndromeCodeSymbolsMap.put(brScores.getBrA(), (String) getResources().getString(R.string.A_Scale_Symbol));
-        clinicalSyndromeCodeSymbolsMap.put(brScores.getBrH(), (String) getResources().getString(R.string.H_Scale_Symbol));
-        clinicalSyndromeCodeSymbolsMap.put(brScores.getBrN(),(String) getResources().getString(R.string.N_Scale_Symbol));
-        clinicalSyndromeCodeSymbolsMap.put(brScores.getBrD(),(String) getResources().getString(R.string.D_Scale_Symbol));
-        clinicalSyndromeCodeSymbolsMap.put(brScores.getBrB(), (String) getResources().getString(R.string.B_Scale_Symbol));
-        clinicalSyndromeCodeSymbolsMap.put(brScores.getBrT(),(String) getResources().getString(R.string.T_Scale_Symbol));
-        clinicalSyndromeCodeSymbolsMap.put(brScores.getBrR(), (String) getResources().getString(R.string.R_Scale_Symbol));
-        clinicalSyndromeCodeSymbolsMap.put(brScores.getBrSS(),(String) getResources().getString(R.string.SS_Scale_Symbol));
-        clinicalSyndromeCodeSymbolsMap.put(brScores.getBrCC(),(String) getResources().getString(R.string.CC_Scale_Symbol));
-        clinicalSyndromeCodeSymbolsMap.put(brScores.getBrPP(),(String) getResources().getString(R.string.PP_Scale_Symbol));
+        // Each symbol is stored under its scale's BR score. Scales with the same score share the
+        // key, their symbols joined in put order: three scales at 80 give "s1s2s3**".
+        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrA(), (String) getResources().getString(R.string.A_Scale_Symbol));
+        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrH(), (String) getResources().getString(R.string.H_Scale_Symbol));
+        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrN(),(String) getResources().getString(R.string.N_Scale_Symbol));
+        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrD(),(String) getResources().getString(R.string.D_Scale_Symbol));
+        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrB(), (String) getResources().getString(R.string.B_Scale_Symbol));
+        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrT(),(String) getResources().getString(R.string.T_Scale_Symbol));
+        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrR(), (String) getResources().getString(R.string.R_Scale_Symbol));
+        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrSS(),(String) getResources().getString(R.string.SS_Scale_Symbol));
+        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrCC(),(String) getResources().getString(R.string.CC_Scale_Symbol));
+        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrPP(),(String) getResources().getString(R.string.PP_Scale_Symbol));
 
         // The reverse-order TreeMap walks keys from highest to lowest, so the code lists symbols
         // by falling BR score. Example: keys 90, 70 and 50 with symbols s1, s2 and s3 are read in
@@ -146,22 +145,22 @@ public class ExamHeaderAnalysisActivity extends BaseActivity implements View.OnC
     private String buildPersonalityDisorderCode() {
 
         // This uses the same score-keyed map as the clinical syndrome code, with the same rule:
-        // personality scales with equal BR scores collapse to the last symbol put.
+        // personality scales with equal BR scores share one key, their symbols joined.
         Map<Integer, String> personalityDisorderCodeSymbolsMap = new HashMap<>();
-        personalityDisorderCodeSymbolsMap.put(brScores.getBrOne(), (String) getResources().getString(R.string.One_Scale_Symbol));
-        personalityDisorderCodeSymbolsMap.put(brScores.getBrTwoA(), (String) getResources().getString(R.string.TwoA_Scale_Symbol));
-        personalityDisorderCodeSymbolsMap.put(brScores.getBrTwoB(),(String) getResources().getString(R.string.TwoB_Scale_Symbol));
-        personalityDisorderCodeSymbolsMap.put(brScores.getBrThree(),(String) getResources().getString(R.string.Three_Scale_Symbol));
-        personalityDisorderCodeSymbolsMap.put(brScores.getBrFour(), (String) getResources().getString(R.string.Four_Scale_Symbol));
-        personalityDisorderCodeSymbolsMap.put(brScores.getBrFive(),(String) getResources().getString(R.string.Five_Scale_Symbol));
-        personalityDisorderCodeSymbolsMap.put(brScores.getBrSixA(), (String) getResources().getString(R.string.SixA_Scale_Symbol));
-        personalityDisorderCodeSymbolsMap.put(brScores.getBrSixB(),(String) getResources().getString(R.string.SixB_Scale_Symbol));
-        personalityDisorderCodeSymbolsMap.put(brScores.getBrSeven(),(String) getResources().getString(R.string.Seven_Scale_Symbol));
-        personalityDisorderCodeSymbolsMap.put(brScores.getBrEightA(),(String) getResources().getString(R.string.EightA_Scale_Symbol));
-        personalityDisorderCodeSymbolsMap.put(brScores.getBrEightB(), (String) getResources().getString(R.string.EightB_Scale_Symbol));
-        personalityDisorderCodeSymbolsMap.put(brScores.getBrS(),(String) getResources().getString(R.string.S_Scale_Symbol));
-        personalityDisorderCodeSymbolsMap.put(brScores.getBrC(),(String) getResources().getString(R.string.C_Scale_Symbol));
-        personalityDisorderCodeSymbolsMap.put(brScores.getBrP(),(String) getResources().getString(R.string.P_Scale_Symbol));
+        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrOne(), (String) getResources().getString(R.string.One_Scale_Symbol));
+        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrTwoA(), (String) getResources().getString(R.string.TwoA_Scale_Symbol));
+        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrTwoB(),(String) getResources().getString(R.string.TwoB_Scale_Symbol));
+        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrThree(),(String) getResources().getString(R.string.Three_Scale_Symbol));
+        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrFour(), (String) getResources().getString(R.string.Four_Scale_Symbol));
+        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrFive(),(String) getResources().getString(R.string.Five_Scale_Symbol));
+        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrSixA(), (String) getResources().getString(R.string.SixA_Scale_Symbol));
+        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrSixB(),(String) getResources().getString(R.string.SixB_Scale_Symbol));
+        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrSeven(),(String) getResources().getString(R.string.Seven_Scale_Symbol));
+        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrEightA(),(String) getResources().getString(R.string.EightA_Scale_Symbol));
+        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrEightB(), (String) getResources().getString(R.string.EightB_Scale_Symbol));
+        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrS(),(String) getResources().getString(R.string.S_Scale_Symbol));
+        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrC(),(String) getResources().getString(R.string.C_Scale_Symbol));
+        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrP(),(String) getResources().getString(R.string.P_Scale_Symbol));
 
         Map<Integer, String> sortedMapDesc = new TreeMap<>(Collections.<Integer>reverseOrder());
         sortedMapDesc.putAll(personalityDisorderCodeSymbolsMap);
@@ -590,6 +589,16 @@ public class ExamHeaderAnalysisActivity extends BaseActivity implements View.OnC
         // The chart is set up last. It needs brScores and the bound chart view.
         setupBarChart();
     }
+    private void showSaveAsError() {
+        // The progress dialog of a failed export turns into an error dialog; its button closes it.
+        progressDialog.setTitleText(getString(R.string.save_as))
+                .setContentText(getString(R.string.save_as_error))
+                .setConfirmText(getString(R.string.Caption_ButtClose))
+                .changeAlertType(SweetAlertDialog.ERROR_TYPE);
+    }
+    private void putSymbol(Map<Integer, String> symbolsMap, Integer brScore, String symbol) {
+        symbolsMap.put(brScore, symbolsMap.containsKey(brScore) ? symbolsMap.get(brScore) + symbol : symbol);
+    }
     private String formatCodeString(Map<Integer, String> sortedMapDesc) {
         // An empty map returns the empty string. Callers here always pass the full set of scales.
         String strCodeResult = "";
@@ -750,8 +759,7 @@ public class ExamHeaderAnalysisActivity extends BaseActivity implements View.OnC
     }
     /**
      * This renders the report layout to a PDF file in the public PDF folder. The result is null on
-     * success or when storage is not mounted, and the exception text when the outer try catches an
-     * exception.
+     * success, and an error text when storage is not mounted or the file can't be written.
      */
     private class PdfExportTask extends AsyncTask<String, Integer, String> {
 
@@ -765,7 +773,7 @@ public class ExamHeaderAnalysisActivity extends BaseActivity implements View.OnC
         @Override
         protected String doInBackground(String... params) {
             try {
-                // Nothing is written when external storage is not mounted, and null is returned.
+                // Nothing is written when external storage is not mounted.
                 if (Controller.isExternalStorageMounted()) {
                     String PdfName = buildFileName(getApplication().getResources().getString(R.string.pdf_file_type));
                     // The folder names come from string resources. The file name comes from the
@@ -783,12 +791,18 @@ public class ExamHeaderAnalysisActivity extends BaseActivity implements View.OnC
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        return e.toString();
                     }
                     finally {
 
-                        outputStream.close();
+                        if (outputStream != null)
+                            outputStream.close();
                     }
 
+                }
+                else
+                {
+                    return context.getString(R.string.save_as_error);
                 }
 
             } catch (Exception e) {
@@ -801,6 +815,10 @@ public class ExamHeaderAnalysisActivity extends BaseActivity implements View.OnC
         protected void onPostExecute(String s) {
             // This releases the partial wake lock taken in onPreExecute before the dialog changes.
             wakeLock.release();
+            if (s != null) {
+                showSaveAsError();
+                return;
+            }
             // The progress dialog turns into a success dialog, with a button to open the output
             // folder and a close button.
             progressDialog.setTitleText(context.getString(R.string.save_as))
@@ -849,8 +867,7 @@ public class ExamHeaderAnalysisActivity extends BaseActivity implements View.OnC
     }
     /**
      * This writes a personal Excel report from the loaded scores and person data to the public
-     * Excel folder. The result is null on success and the exception text when the outer try
-     * catches an exception.
+     * Excel folder. The result is null on success and the exception text when the export fails.
      */
     private class ExcelExportTask extends AsyncTask<String, Integer, String> {
         private Context context;
@@ -869,13 +886,13 @@ public class ExamHeaderAnalysisActivity extends BaseActivity implements View.OnC
                 // built from the displayed header and date.
                 excelWriter.setOutputPath(Controller.getPublicDirectory(getApplication().getResources().getString(R.string.root_hamraz_data_folder), getApplication().getResources().getString(R.string.app_name), getApplication().getResources().getString(R.string.hamraz_profile_sub_app_folder), getApplication().getResources().getString(R.string.hamraz_excel_sub_profiles_folder)).getAbsolutePath() + File.separator + buildFileName(getApplication().getResources().getString(R.string.excel_file_type)));
                 try {
-                    // An IOException from the export is printed and does not reach the outer
-                    // catch, so the task returns null in that case.
                     excelWriter.export();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return e.toString();
                 } catch (n e) {
                     e.printStackTrace();
+                    return e.toString();
                 }
             } catch (Exception e) {
                 return e.toString();
@@ -887,6 +904,10 @@ public class ExamHeaderAnalysisActivity extends BaseActivity implements View.OnC
         protected void onPostExecute(String s) {
             // This releases the wake lock taken in onPreExecute.
             wakeLock.release();
+            if (s != null) {
+                showSaveAsError();
+                return;
+            }
             progressDialog.setTitleText(context.getString(R.string.save_as))
                     .setContentText(context.getString(R.string.save_as_xlx_success))
                     .setConfirmText(context.getString(R.string.open_file_path))

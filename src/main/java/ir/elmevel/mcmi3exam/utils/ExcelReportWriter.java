@@ -461,10 +461,14 @@ public class ExcelReportWriter {
         l sheet = workbook.h(0);
         // writeHeaders must run before writeDataRows. It is the only place that assigns
         // labelFormat and valueFormat, and the cell writers read those fields. Reversing the two
-        // calls would build every data cell with a null format.
-        writeHeaders(sheet);
-        writeDataRows(sheet);
-        workbook.i();
-        workbook.f();
+        // calls would build every data cell with a null format. The workbook is closed even when
+        // a write fails.
+        try {
+            writeHeaders(sheet);
+            writeDataRows(sheet);
+            workbook.i();
+        } finally {
+            workbook.f();
+        }
     }
 }
