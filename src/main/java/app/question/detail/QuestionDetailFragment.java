@@ -1,13 +1,12 @@
 package app.question.detail;
 
-import a.a.c.b.p;
-import a.a.c.b.q;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +34,7 @@ import ir.elmevel.mcmi3exam.model.report.TextPosition;
 import ir.elmevel.mcmi3exam.utils.AlertUtils;
 import ir.elmevel.mcmi3exam.utils.Controller;
 
-public class QuestionDetailFragment extends p implements ActivationView {
+public class QuestionDetailFragment extends Fragment implements ActivationView {
 
     private TextView questionNoText, questionNoDescText, questionIdText, questionTitleText;
     BillingHelper billingHelper;
@@ -44,7 +43,7 @@ public class QuestionDetailFragment extends p implements ActivationView {
     private ExamAnswer questionArg;
     private Button yesButton, noButton, nextButton, previousButton;
     private ImageView yesImage, noImage;
-    private q activity;
+    private FragmentActivity activity;
     private FloatingActionButton homeFab, finishFab;
     private ExamDao database;
     private Controller controller;
@@ -58,11 +57,11 @@ public class QuestionDetailFragment extends p implements ActivationView {
     }
 
     @Override
-    public void P(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Pass on the activity result to the helper for handling
         if (!billingHelper.handleActivityResult(requestCode, resultCode, data)) {
             // not handled, so handle it ourselves
-            super.P(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
         else {
             Log.d("examapp.example", "onActivityResult handled by IABUtil.");
@@ -70,27 +69,27 @@ public class QuestionDetailFragment extends p implements ActivationView {
     }
 
     @Override
-    public void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Keep the screen awake when in this question
         if (keepScreenOn) {
-            f().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
     }
 
     @Override
-    public void O(Bundle savedInstanceState) {
-        super.O(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
-            this.activity = f();
-            questionArg = (ExamAnswer) k().getSerializable("data");
+            this.activity = getActivity();
+            questionArg = (ExamAnswer) getArguments().getSerializable("data");
             questionTitleText.setText(questionArg.getQuestionTitle());
             questionNoText.setText(String.valueOf(questionArg.getQuestionNO()));
             questionNoDescText.setText(
-                            Controller.formatWithPosition(1, TextPosition.After, x().getString(R.string.QuestionNoDesc)) +
+                            Controller.formatWithPosition(1, TextPosition.After, getResources().getString(R.string.QuestionNoDesc)) +
                             String.valueOf(questionArg.getQuestionNO()) +
-                            Controller.formatWithPosition(1, TextPosition.Before, x().getString(R.string.QuestionNoDescFrom)));
+                            Controller.formatWithPosition(1, TextPosition.Before, getResources().getString(R.string.QuestionNoDescFrom)));
             questionIdText.setText(String.valueOf(questionArg.getQuestionID()));
             loadQuestion(questionArg.getId());
 
@@ -206,8 +205,8 @@ public class QuestionDetailFragment extends p implements ActivationView {
     }
 
     private void initDependencies() {
-        controller = (Controller) f().getApplicationContext();
-        database = new ExamDao(f());
+        controller = (Controller) getActivity().getApplicationContext();
+        database = new ExamDao(getActivity());
     }
 
     private void loadQuestion(int id) {
@@ -237,34 +236,34 @@ public class QuestionDetailFragment extends p implements ActivationView {
     }
 
     private void showSpotlightHelp() {
-        if (AppPreferences.isShowHelpExamEnabled(f().getApplicationContext())) {
+        if (AppPreferences.isShowHelpExamEnabled(getActivity().getApplicationContext())) {
             new Handler(Looper.getMainLooper()).postDelayed(
                     new Runnable() {
                         @Override
                         public void run() {
                             // The question may have changed in the meantime; a removed fragment
                             // shows no help.
-                            if (f() == null) return;
-                            SpotlightSequence.getInstance(f(), null)
+                            if (getActivity() == null) return;
+                            SpotlightSequence.getInstance(getActivity(), null)
                                     .addSpotlight(previousButton,
-                                            C(R.string.Help_Question_Title),
-                                            C(R.string.Help_ButtPrvQuestion_Content),
+                                            getString(R.string.Help_Question_Title),
+                                            getString(R.string.Help_ButtPrvQuestion_Content),
                                             spotlightPrefix + "-butt_Prv")
                                     .addSpotlight(nextButton,
-                                            C(R.string.Help_Question_Title),
-                                            C(R.string.Help_ButtNextQuestion_Content),
+                                            getString(R.string.Help_Question_Title),
+                                            getString(R.string.Help_ButtNextQuestion_Content),
                                             spotlightPrefix + "-butt_Next")
                                     .addSpotlight(yesButton,
-                                            C(R.string.Help_Question_Title),
-                                            C(R.string.Help_ButtYesQuestion_Content),
+                                            getString(R.string.Help_Question_Title),
+                                            getString(R.string.Help_ButtYesQuestion_Content),
                                             spotlightPrefix + "-butt_Yes")
                                     .addSpotlight(noButton,
-                                            C(R.string.Help_Question_Title),
-                                            C(R.string.Help_ButtNoQuestion_Content),
+                                            getString(R.string.Help_Question_Title),
+                                            getString(R.string.Help_ButtNoQuestion_Content),
                                             spotlightPrefix + "-butt_No")
                                     .addSpotlight(homeFab,
-                                            C(R.string.Help_Question_Title),
-                                            C(R.string.Help_ButtHomeQuestion_Content),
+                                            getString(R.string.Help_Question_Title),
+                                            getString(R.string.Help_ButtHomeQuestion_Content),
                                             spotlightPrefix + "-fab_ExamDetail_Home")
                                     .startSequence();
                         }
@@ -274,8 +273,8 @@ public class QuestionDetailFragment extends p implements ActivationView {
     }
 
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container,
-                  Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.questiondetail, container, false);
         initDependencies();
         bindViews(view);
@@ -286,8 +285,8 @@ public class QuestionDetailFragment extends p implements ActivationView {
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onDestroy() {
+        super.onDestroy();
         if (billingHelper != null) {
             billingHelper.dispose();
         }
@@ -295,24 +294,24 @@ public class QuestionDetailFragment extends p implements ActivationView {
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onResume() {
+        super.onResume();
         if (checkConnection) {
             if (!controller.isNetworkConnected()) {
-                AlertUtils.showAlert(f(), C(R.string.error_internetConnection_title),
-                        C(R.string.error_internetConnection_message), 3);
+                AlertUtils.showAlert(getActivity(), getString(R.string.error_internetConnection_title),
+                        getString(R.string.error_internetConnection_message), 3);
             }
         }
     }
 
     @Override
-    public void q0(View view, Bundle savedInstanceState) {
-        super.q0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
@@ -323,20 +322,20 @@ public class QuestionDetailFragment extends p implements ActivationView {
             database.saveActivationCode(code);
             database.closeDatabase();
 
-            AppPreferences.setActivationCode(f(), code);
+            AppPreferences.setActivationCode(getActivity(), code);
             alertDialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
             alertDialog.setCancelable(true);
-            alertDialog.setTitleText(C(R.string.Success_ActivateApp_Content));
+            alertDialog.setTitleText(getString(R.string.Success_ActivateApp_Content));
             alertDialog.setCanceledOnTouchOutside(false);
-            alertDialog.setCancelText(C(R.string.Caption_ButtClose));
+            alertDialog.setCancelText(getString(R.string.Caption_ButtClose));
         } else {
             alertDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
             alertDialog.setCancelable(true);
-            alertDialog.setTitleText(C(R.string.ActivateApp_Title));
-            alertDialog.setContentText(C(R.string.Error_ActivateApp_Content));
+            alertDialog.setTitleText(getString(R.string.ActivateApp_Title));
+            alertDialog.setContentText(getString(R.string.Error_ActivateApp_Content));
 
             alertDialog.setCanceledOnTouchOutside(false);
-            alertDialog.setConfirmText(C(R.string.Caption_ButtClose));
+            alertDialog.setConfirmText(getString(R.string.Caption_ButtClose));
             alertDialog.showCancelButton(false);
             alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
@@ -352,8 +351,8 @@ public class QuestionDetailFragment extends p implements ActivationView {
     public void showServerError(final String string) {
         alertDialog.dismissWithAnimation();
         Controller.showToast(
-                this.f().getApplicationContext(),
-                C(R.string.error_connection_server),
+                this.getActivity().getApplicationContext(),
+                getString(R.string.error_connection_server),
                 Toast.LENGTH_SHORT
         );
     }

@@ -1,9 +1,8 @@
 package ir.elmevel.mcmi3exam.activity;
 
-import a.a.c.b.q;
-
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 
@@ -19,7 +18,7 @@ import java.util.List;
  * Shows the questions of one exam, one QuestionDetailFragment at a time, starting at the first
  * unanswered one.
  */
-public class ExamDetailActivity extends q {
+public class ExamDetailActivity extends FragmentActivity {
     public static boolean showSpotlight = true, spotlightEnabled = true;
     public Button finishButton;
     private int resultOk = 202, activationRequestCode = 303;
