@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.database.ExamDao;
-import b.b.a.a.d.BarEntry;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
+import com.github.mikephil.charting.data.BarEntry;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;

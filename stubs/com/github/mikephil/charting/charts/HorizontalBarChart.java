@@ -9,16 +9,16 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.b.a.a.c.Description;
-import b.b.a.a.c.Legend;
-import b.b.a.a.c.XAxis;
-import b.b.a.a.c.YAxis;
-import b.b.a.a.d.BarData;
-import b.b.a.a.d.BarDataSet;
-import b.b.a.a.d.BarEntry;
-import b.b.a.a.e.IAxisValueFormatter;
-import b.b.a.a.e.IValueFormatter;
-import b.b.a.a.j.ViewPortHandler;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
 import java.util.TreeSet;
@@ -88,7 +88,7 @@ public class HorizontalBarChart extends View {
     public void setFitBars(boolean enabled) { fitBars = enabled; }
 
     /** Animate X and Y with the given durations (ms); only stored, the chart is drawn at once. */
-    public void f(int durationMillisX, int durationMillisY) {
+    public void animateXY(int durationMillisX, int durationMillisY) {
         animateXMillis = durationMillisX;
         animateYMillis = durationMillisY;
     }

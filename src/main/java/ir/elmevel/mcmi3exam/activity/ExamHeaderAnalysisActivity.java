@@ -18,24 +18,21 @@ import android.widget.TextView;
 
 import app.database.ExamDao;
 
-import b.b.a.a.c.AxisBase;
-import b.b.a.a.c.Description;
-import b.b.a.a.c.Legend;
-import b.b.a.a.c.XAxis;
-import b.b.a.a.c.YAxis;
-import b.b.a.a.d.BarData;
-import b.b.a.a.d.BarDataSet;
-import b.b.a.a.d.BarEntry;
-import b.b.a.a.d.Entry;
-import b.b.a.a.e.IAxisValueFormatter;
-import b.b.a.a.e.IValueFormatter;
-import b.b.a.a.j.ViewPortHandler;
-
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.github.mikephil.charting.charts.HorizontalBarChart;
-
-import e.q.n;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import ir.elmevel.mcmi3exam.R;
 import ir.elmevel.mcmi3exam.model.BranchScores;
@@ -60,6 +57,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+
+import jxl.write.WriteException;
 
 /**
  * This screen shows the stored result of one exam: the person's details, the raw and BR score of
@@ -223,9 +222,9 @@ public class ExamHeaderAnalysisActivity extends BaseActivity implements View.OnC
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        legend.F(false);
-        legend.H(8f);
-        legend.L(4f);
+        legend.setDrawInside(false);
+        legend.setFormSize(8f);
+        legend.setXEntrySpace(4f);
         // The legend placement above only takes effect if the legend is enabled again.
         legend.setEnabled(false);
         correctionIndicatorsChart.setDrawBarShadow(false);
@@ -237,37 +236,37 @@ public class ExamHeaderAnalysisActivity extends BaseActivity implements View.OnC
 
         Description description = new Description();
         description.setText(getApplication().getResources().getString(R.string.barChartCopyRight_Title));
-        description.h(12f);
+        description.setTextSize(12f);
         correctionIndicatorsChart.setDescription(description);
         description.setEnabled(true);
 
         YAxis leftAxis = correctionIndicatorsChart.getAxisLeft();
-        leftAxis.h(12f);
-        leftAxis.F(true);
-        leftAxis.D(true);
-        leftAxis.E(true);
-        leftAxis.C(0f);
-        leftAxis.b0(false);
+        leftAxis.setTextSize(12f);
+        leftAxis.setDrawLabels(true);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setInverted(false);
         XAxis xAxis = correctionIndicatorsChart.getXAxis();
-        xAxis.F(true);
-        xAxis.I(20);
-        xAxis.h(14f);
+        xAxis.setDrawLabels(true);
+        xAxis.setLabelCount(20);
+        xAxis.setTextSize(14f);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.D(true);
-        xAxis.E(false);
-        xAxis.G(1f);
-        xAxis.H(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setGranularityEnabled(true);
         xAxis.setValueFormatter(new StringAxisFormatter(symbols));
         YAxis rightAxis = correctionIndicatorsChart.getAxisRight();
-        rightAxis.h(12f);
-        rightAxis.F(true);
-        rightAxis.D(true);
-        rightAxis.E(true);
-        rightAxis.C(0f);
-        rightAxis.b0(false);
+        rightAxis.setTextSize(12f);
+        rightAxis.setDrawLabels(true);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setInverted(false);
 
-        barData.r(16f);
-        barData.t(0.9f);
+        barData.setValueTextSize(16f);
+        barData.setBarWidth(0.9f);
         correctionIndicatorsChart.setData(barData);
         // Scaling and double-tap zoom are off, so the chart always shows all 27 bars at a fixed
         // size.
@@ -275,7 +274,7 @@ public class ExamHeaderAnalysisActivity extends BaseActivity implements View.OnC
         correctionIndicatorsChart.setDoubleTapToZoomEnabled(false);
         correctionIndicatorsChart.setBackgroundColor(Color.rgb(255, 255, 255));
         correctionIndicatorsChart.setDrawBorders(false);
-        correctionIndicatorsChart.f(4000, 4000);
+        correctionIndicatorsChart.animateXY(4000, 4000);
 
         // Fitting the bars pads the x range by half a bar width, so the outermost bars are not cut
         // at the edges.
@@ -890,7 +889,7 @@ public class ExamHeaderAnalysisActivity extends BaseActivity implements View.OnC
                 } catch (IOException e) {
                     e.printStackTrace();
                     return e.toString();
-                } catch (n e) {
+                } catch (WriteException e) {
                     e.printStackTrace();
                     return e.toString();
                 }

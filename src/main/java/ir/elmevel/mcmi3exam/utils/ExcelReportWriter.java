@@ -2,13 +2,6 @@ package ir.elmevel.mcmi3exam.utils;
 
 import android.content.Context;
 
-import e.k;
-import e.q.i;
-import e.q.j;
-import e.q.l;
-import e.q.m;
-import e.q.o.s0;
-
 import ir.elmevel.mcmi3exam.R;
 import ir.elmevel.mcmi3exam.model.BranchScores;
 import ir.elmevel.mcmi3exam.model.ExamHeaderWithTriableScore_Model;
@@ -20,6 +13,17 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
+
+import jxl.CellView;
+import jxl.Workbook;
+import jxl.WorkbookSettings;
+import jxl.format.UnderlineStyle;
+import jxl.write.Label;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableFont;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
 
 /**
  * Builds a one-sheet report in one of two layouts: a personal layout for one person's info with
@@ -35,8 +39,8 @@ public class ExcelReportWriter {
     private BranchScores branchScores;
     private ReportType reportType;
     private List<ExamHeaderWithTriableScore_Model> headers;
-    private i labelFormat;
-    private i valueFormat;
+    private WritableCellFormat labelFormat;
+    private WritableCellFormat valueFormat;
 
     /**
      * Used for the personal report. It sets the three objects that writeDataRows reads in that
@@ -63,32 +67,32 @@ public class ExcelReportWriter {
     /**
      * Label cells take labelFormat, which is null until writeHeaders has run.
      */
-    private void writeHeaderCell(l sheet, int column, int row,
-                                 String label) throws s0 {
+    private void writeHeaderCell(WritableSheet sheet, int column, int row,
+                                 String label) throws WriteException {
 
-        e.q.d_2 cell = new e.q.d_2(column, row, label, labelFormat);
-        sheet.a(cell);
+        Label cell = new Label(column, row, label, labelFormat);
+        sheet.addCell(cell);
     }
 
     /**
      * Value cells take valueFormat, which is null until writeHeaders has run.
      */
-    private void writeTextCell(l sheet, int column, int row,
-                               String data) throws s0 {
+    private void writeTextCell(WritableSheet sheet, int column, int row,
+                               String data) throws WriteException {
 
-        e.q.d_2 cell = new e.q.d_2(column, row, data, valueFormat);
-        sheet.a(cell);
+        Label cell = new Label(column, row, data, valueFormat);
+        sheet.addCell(cell);
     }
 
     /**
      * data is unboxed with intValue(), so a null score throws NullPointerException instead of
      * giving an empty cell.
      */
-    private void writeNumberCell(l sheet, int column, int row,
-                                 Integer data) throws s0 {
+    private void writeNumberCell(WritableSheet sheet, int column, int row,
+                                 Integer data) throws WriteException {
 
-        e.q.e_2 cell = new e.q.e_2(column, row, data.intValue(), valueFormat);
-        sheet.a(cell);
+        jxl.write.Number cell = new jxl.write.Number(column, row, data.intValue(), valueFormat);
+        sheet.addCell(cell);
     }
 
     /**
@@ -96,7 +100,7 @@ public class ExcelReportWriter {
      * one row below its label: labels in rows 0, 3, 6 and 9, values in rows 1, 4, 7 and 10. In the
      * full layout every column index matches the label in row 0.
      */
-    private void writeDataRows(l sheet) throws s0 {
+    private void writeDataRows(WritableSheet sheet) throws WriteException {
 
         // The personal layout needs personInfo, rawScores and branchScores, and only the first
         // constructor sets them. Built with the second constructor, this branch throws
@@ -265,24 +269,24 @@ public class ExcelReportWriter {
      * Sets up both formats, then writes the label cells for the current reportType. For any other
      * reportType the formats are still set but no label is written.
      */
-    private void writeHeaders(l sheet) throws s0 {
+    private void writeHeaders(WritableSheet sheet) throws WriteException {
 
-        j valueFont = new j(j.p, 10);
+        WritableFont valueFont = new WritableFont(WritableFont.ARIAL, 10);
         // valueFormat and labelFormat are rebuilt on every call, so each export gets new format
         // objects. Both fonts are size 10 and differ only in the extra arguments given to
         // headerFont.
-        valueFormat = new i(valueFont);
-        valueFormat.X(true);
+        valueFormat = new WritableCellFormat(valueFont);
+        valueFormat.setWrap(true);
 
-        j headerFont = new j(j.p, 10, j.r, false,
-                e.o.m.d);
-        labelFormat = new i(headerFont);
-        labelFormat.X(true);
+        WritableFont headerFont = new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD, false,
+                UnderlineStyle.NO_UNDERLINE);
+        labelFormat = new WritableCellFormat(headerFont);
+        labelFormat.setWrap(true);
         // The cell view is configured here but never applied to the sheet
-        e.e_2 cellView = new e.e_2();
-        cellView.b(valueFormat);
-        cellView.b(labelFormat);
-        cellView.a(true);
+        CellView cellView = new CellView();
+        cellView.setFormat(valueFormat);
+        cellView.setFormat(labelFormat);
+        cellView.setAutosize(true);
         // context must be non-null here, because every label text is read from the app's string
         // resources.
         if (ReportType.REPORT_TYPE_PERSONAL == reportType) {
@@ -446,19 +450,19 @@ public class ExcelReportWriter {
      * Builds a single sheet named Report for the file at outputPath, using the layout chosen by
      * reportType.
      */
-    public void export() throws s0, IOException {
-        e.l ws = new e.l();
-        ws.s(new Locale("fa", "IR"));
+    public void export() throws WriteException, IOException {
+        WorkbookSettings ws = new WorkbookSettings();
+        ws.setLocale(new Locale("fa", "IR"));
 
         // A null outputPath throws NullPointerException here, before the workbook is created.
         File file = new File(outputPath);
-        m workbook = k.a(file, ws);
+        WritableWorkbook workbook = Workbook.createWorkbook(file, ws);
 
-        // The sheet index 0 given here is the same index read back by workbook.h(0) below, so
+        // The sheet index 0 given here is the same index read back by workbook.getSheet(0) below, so
         // changing one means changing the other.
-        workbook.g("Report", 0);
+        workbook.createSheet("Report", 0);
 
-        l sheet = workbook.h(0);
+        WritableSheet sheet = workbook.getSheet(0);
         // writeHeaders must run before writeDataRows. It is the only place that assigns
         // labelFormat and valueFormat, and the cell writers read those fields. Reversing the two
         // calls would build every data cell with a null format. The workbook is closed even when
@@ -466,9 +470,9 @@ public class ExcelReportWriter {
         try {
             writeHeaders(sheet);
             writeDataRows(sheet);
-            workbook.i();
+            workbook.write();
         } finally {
-            workbook.f();
+            workbook.close();
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's Entry (obfuscated b.b.a.a.d): one (x, y) data point.
-package b.b.a.a.d;
+// Stand-in for MPAndroidChart's Entry: one (x, y) data point.
+package com.github.mikephil.charting.data;
 
 public class Entry {
     private final float x;

@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's XAxis (obfuscated b.b.a.a.c): x-axis settings kept in fields.
-package b.b.a.a.c;
+// Stand-in for MPAndroidChart's XAxis: x-axis settings kept in fields.
+package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
     public enum XAxisPosition { TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE }
@@ -10,13 +10,13 @@ public class XAxis extends AxisBase {
     private XAxisPosition position = XAxisPosition.TOP;
 
     /** Label count. */
-    public void I(int count) { labelCount = count; }
+    public void setLabelCount(int count) { labelCount = count; }
 
     /** Granularity (minimum interval between labels). */
-    public void G(float value) { granularity = value; }
+    public void setGranularity(float value) { granularity = value; }
 
     /** Granularity enabled. */
-    public void H(boolean enabled) { granularityEnabled = enabled; }
+    public void setGranularityEnabled(boolean enabled) { granularityEnabled = enabled; }
 
     public void setPosition(XAxisPosition pos) { position = pos; }
 }

@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's Legend (obfuscated b.b.a.a.c): legend settings kept in fields (not drawn).
-package b.b.a.a.c;
+// Stand-in for MPAndroidChart's Legend: legend settings kept in fields (not drawn).
+package com.github.mikephil.charting.components;
 
 public class Legend {
     public enum LegendVerticalAlignment { TOP, CENTER, BOTTOM }
@@ -21,13 +21,13 @@ public class Legend {
     public void setOrientation(LegendOrientation value) { orientation = value; }
 
     /** Draw inside the chart area. */
-    public void F(boolean value) { drawInside = value; }
+    public void setDrawInside(boolean value) { drawInside = value; }
 
     /** Form (colour box) size in dp. */
-    public void H(float size) { formSize = size; }
+    public void setFormSize(float size) { formSize = size; }
 
     /** Horizontal space between entries in dp. */
-    public void L(float space) { xEntrySpace = space; }
+    public void setXEntrySpace(float space) { xEntrySpace = space; }
 
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
 }

@@ -1,7 +1,7 @@
-// Stand-in for MPAndroidChart's AxisBase (obfuscated b.b.a.a.c): plain axis settings kept in fields.
-package b.b.a.a.c;
+// Stand-in for MPAndroidChart's AxisBase: plain axis settings kept in fields.
+package com.github.mikephil.charting.components;
 
-import b.b.a.a.e.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 public abstract class AxisBase {
     private float textSize = 10f;
@@ -12,25 +12,25 @@ public abstract class AxisBase {
     private IAxisValueFormatter valueFormatter;
 
     /** Label text size in dp. */
-    public void h(float size) { textSize = size; }
+    public void setTextSize(float size) { textSize = size; }
 
     public float getTextSize() { return textSize; }
 
     /** Draw labels on/off. */
-    public void F(boolean enabled) { drawLabels = enabled; }
+    public void setDrawLabels(boolean enabled) { drawLabels = enabled; }
 
     public boolean isDrawLabelsEnabled() { return drawLabels; }
 
     /** Draw axis line on/off. */
-    public void D(boolean enabled) { drawAxisLine = enabled; }
+    public void setDrawAxisLine(boolean enabled) { drawAxisLine = enabled; }
 
     public boolean isDrawAxisLineEnabled() { return drawAxisLine; }
 
     /** Draw grid lines on/off. */
-    public void E(boolean enabled) { drawGridLines = enabled; }
+    public void setDrawGridLines(boolean enabled) { drawGridLines = enabled; }
 
     /** Axis minimum value. */
-    public void C(float min) { axisMinimum = min; }
+    public void setAxisMinimum(float min) { axisMinimum = min; }
 
     public float getAxisMinimum() { return axisMinimum; }
 

@@ -1,7 +1,7 @@
-// Stand-in for MPAndroidChart's BarDataSet (obfuscated b.b.a.a.d): entries, colours and value formatter.
-package b.b.a.a.d;
+// Stand-in for MPAndroidChart's BarDataSet: entries, colours and value formatter.
+package com.github.mikephil.charting.data;
 
-import b.b.a.a.e.IValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

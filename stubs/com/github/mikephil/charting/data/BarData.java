@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's BarData (obfuscated b.b.a.a.d): the data sets plus value text size and bar width.
-package b.b.a.a.d;
+// Stand-in for MPAndroidChart's BarData: the data sets plus value text size and bar width.
+package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,12 +16,12 @@ public class BarData {
     public List<BarDataSet> getDataSets() { return dataSets; }
 
     /** Value text size in dp. */
-    public void r(float size) { valueTextSize = size; }
+    public void setValueTextSize(float size) { valueTextSize = size; }
 
     public float getValueTextSize() { return valueTextSize; }
 
     /** Bar width in x units. */
-    public void t(float width) { barWidth = width; }
+    public void setBarWidth(float width) { barWidth = width; }
 
     public float getBarWidth() { return barWidth; }
 }

@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's Description (obfuscated b.b.a.a.c): the chart's corner caption.
-package b.b.a.a.c;
+// Stand-in for MPAndroidChart's Description: the chart's corner caption.
+package com.github.mikephil.charting.components;
 
 public class Description {
     private String text = "";
@@ -11,7 +11,7 @@ public class Description {
     public String getText() { return text; }
 
     /** Text size in dp. */
-    public void h(float size) { textSize = size; }
+    public void setTextSize(float size) { textSize = size; }
 
     public float getTextSize() { return textSize; }
 
