@@ -1,5 +1,7 @@
 package ir.elmevel.mcmi3exam.utils;
 
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -12,10 +14,10 @@ public class DateUtils  {
      * and day 7 give 1400/03/07.
      */
     public static String getPersianDate() {
-        com.mohamadamin.persianmaterialdatetimepicker.i.b_2 persianCalendar = new com.mohamadamin.persianmaterialdatetimepicker.i.b_2();
-        int year = persianCalendar.j();
-        int month = persianCalendar.f() + 1;
-        int day = persianCalendar.d();
+        PersianCalendar persianCalendar = new PersianCalendar();
+        int year = persianCalendar.getPersianYear();
+        int month = persianCalendar.getPersianMonth() + 1;
+        int day = persianCalendar.getPersianDay();
         return year + "/" + ((month < 10) ? ("0" + month) : month) + "/" + ((day < 10) ? ("0" + day) : day);
     }
 
