@@ -223,14 +223,14 @@ public class ExamDao {
         return groupInfo;
     }
 
-    public int updateGroupInfo(int groupInfoId, String groupInfoName, int tblGroupInfoStatus) {
+    public int updateGroupInfo(int groupInfoId, String groupInfoName, int groupInfoStatus) {
         int result=0;
 
         try {
             SQLiteDatabase database = dbHelper.getWritableDatabase();
 
             ContentValues contentValues = new ContentValues();
-            contentValues.put("GroupInfoStatus", tblGroupInfoStatus);
+            contentValues.put("GroupInfoStatus", groupInfoStatus);
             contentValues.put("GroupInfoName", groupInfoName);
 
             // Returns the number of rows updated, 0 when no group has this id or on error.
@@ -461,8 +461,8 @@ public class ExamDao {
     }
 
     // Inserts the triable and an exam header for it; returns the exam header id
-    public long insertTriable(PersonInfo person, int examTime) {
-        // Inserts the triable row, then an exam header dated examTime. Unlike
+    public long insertTriable(PersonInfo person, int examDate) {
+        // Inserts the triable row, then an exam header dated examDate. Unlike
         // insertTriableAndExam, no blank answer rows are created.
         try {
             SQLiteDatabase database = dbHelper.getWritableDatabase();
@@ -484,7 +484,7 @@ public class ExamDao {
 
             long triableId = database.insert("tbl_triable", null, contentValues);
 
-            return insertExamHeader(triableId, examTime);
+            return insertExamHeader(triableId, examDate);
         } catch (Exception ex) {
             return 0;//failed
         }
@@ -564,12 +564,12 @@ public class ExamDao {
 
     }
 
-    public List<ExamHeaderWithTriableScore_Model> getLatestCompletedExamsForTriables(List<PersonInfo> triableIds) {
+    public List<ExamHeaderWithTriableScore_Model> getLatestCompletedExamsForTriables(List<PersonInfo> triables) {
         List<ExamHeaderWithTriableScore_Model> lastExamsList = new ArrayList<>();
 
         // getLatestCompletedExam returns null for triables without a completed exam, and those
         // triables are left out of the list.
-        for (PersonInfo item: triableIds) {
+        for (PersonInfo item: triables) {
             if (getLatestCompletedExam(item.getId()) != null) {
                 lastExamsList.add(getLatestCompletedExam(item.getId()));
             }
@@ -698,7 +698,7 @@ public class ExamDao {
         try {
             String table="tbl_ExamHeader, tbl_triable, tbl_tblGroupInfo";
 
-            String[] selectTriableIdQuery = new String[]{"tbl_triable.personIdentify",
+            String[] selectExamColumns = new String[]{"tbl_triable.personIdentify",
                     "tbl_triable.groupIdentify",
                     "tbl_triable.fName",
                     "tbl_triable.lName",
@@ -721,16 +721,16 @@ public class ExamDao {
                     +"tbl_triable.Id = "+String.valueOf(triableId)
                     + " AND tbl_ExamHeader.ExamDate >= (SELECT MAX(EXAMDATE) FROM tbl_ExamHeader WHERE tbl_ExamHeader.TriableId = "+String.valueOf(triableId)+")";
 
-            cursor = database.query(table, selectTriableIdQuery, selectCondition, null, null, null, null);
+            cursor = database.query(table, selectExamColumns, selectCondition, null, null, null, null);
 
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
 
-                int triableIdIndex = cursor.getColumnIndex("personIdentify");
-                examHeaderWithTriableScores.setPersonIdentify(cursor.getInt(triableIdIndex));
+                int personIdentifyIndex = cursor.getColumnIndex("personIdentify");
+                examHeaderWithTriableScores.setPersonIdentify(cursor.getInt(personIdentifyIndex));
 
-                int groupInfoIdIndex = cursor.getColumnIndex("groupIdentify");
-                examHeaderWithTriableScores.setGroupIdentify(cursor.getInt(groupInfoIdIndex));
+                int groupIdentifyIndex = cursor.getColumnIndex("groupIdentify");
+                examHeaderWithTriableScores.setGroupIdentify(cursor.getInt(groupIdentifyIndex));
 
                 int groupInfoNameIndex = cursor.getColumnIndex("GroupInfoName");
                 examHeaderWithTriableScores.setGroupInfoName(cursor.getString(groupInfoNameIndex));
@@ -878,7 +878,7 @@ public class ExamDao {
                     +"tbl_ExamHeader.BR_Z";
 
 
-            String[] selectTriableIdQuery = new String[]{"MAX(tbl_ExamHeader.ExamDate)",
+            String[] selectExamColumns = new String[]{"MAX(tbl_ExamHeader.ExamDate)",
                     "tbl_triable.personIdentify",
                     "tbl_triable.groupIdentify",
                     "tbl_triable.fName",
@@ -962,18 +962,18 @@ public class ExamDao {
             // The query groups by every selected non-aggregate column, including
             // tbl_ExamHeader.Id, so each matching header forms its own group; the groups come
             // oldest first.
-            cursor = database.query(table, selectTriableIdQuery, selectCondition, null, groupby, null, "tbl_ExamHeader.ExamDate, tbl_ExamHeader.Id");
+            cursor = database.query(table, selectExamColumns, selectCondition, null, groupby, null, "tbl_ExamHeader.ExamDate, tbl_ExamHeader.Id");
 
             cursor.moveToFirst();
             // When several rows come back, each overwrites the fields, so the result holds the
             // values of the last row, the newest exam.
             while (!cursor.isAfterLast()) {
 
-                int triableIdIndex = cursor.getColumnIndex("personIdentify");
-                examHeaderWithTriableScores.setPersonIdentify(cursor.getInt(triableIdIndex));
+                int personIdentifyIndex = cursor.getColumnIndex("personIdentify");
+                examHeaderWithTriableScores.setPersonIdentify(cursor.getInt(personIdentifyIndex));
 
-                int groupInfoIdIndex = cursor.getColumnIndex("groupIdentify");
-                examHeaderWithTriableScores.setGroupIdentify(cursor.getInt(groupInfoIdIndex));
+                int groupIdentifyIndex = cursor.getColumnIndex("groupIdentify");
+                examHeaderWithTriableScores.setGroupIdentify(cursor.getInt(groupIdentifyIndex));
 
                 int groupInfoNameIndex = cursor.getColumnIndex("GroupInfoName");
                 examHeaderWithTriableScores.setGroupInfoName(cursor.getString(groupInfoNameIndex));
@@ -1319,11 +1319,11 @@ public class ExamDao {
         }
     }
 
-    public List<ExamHeaderWithTriableScore_Model> getLatestExamsForTriables(List<PersonInfo> triableIds) {
+    public List<ExamHeaderWithTriableScore_Model> getLatestExamsForTriables(List<PersonInfo> triables) {
         List<ExamHeaderWithTriableScore_Model> lastExamsList = new ArrayList<>();
 
         // Triables for which getLatestExamByTriableId returns null are left out.
-        for (PersonInfo item: triableIds) {
+        for (PersonInfo item: triables) {
             if (getLatestExamByTriableId(item.getId()) != null) {
                 lastExamsList.add(getLatestExamByTriableId(item.getId()));
             }
@@ -1400,8 +1400,8 @@ public class ExamDao {
 
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                int groupInfoIdIndex = cursor.getColumnIndex("groupIdentify");
-                person.setGroupIdentify(cursor.getInt(groupInfoIdIndex));
+                int groupIdentifyIndex = cursor.getColumnIndex("groupIdentify");
+                person.setGroupIdentify(cursor.getInt(groupIdentifyIndex));
 
                 int personIdentifyIndex = cursor.getColumnIndex("personIdentify");
                 person.setPersonIdentify(cursor.getInt(personIdentifyIndex));
@@ -1561,7 +1561,7 @@ public class ExamDao {
         }
     }
 
-    public int getBrByRawScore(int examHeaderId, int SR) {
+    public int getBrByRawScore(int examHeaderId, int rawScore) {
         int result = 0;
 
         String order = "SCORE_ID DESC";
@@ -1576,10 +1576,10 @@ public class ExamDao {
             int sex = getTriableSex(examHeaderId);
 
             // Both ends of the range are inclusive. A row with FX_SCORE 10 and TX_SCORE 14 matches
-            // an SR of 10, 12 or 14. If ranges overlap, the row with the highest SCORE_ID wins.
+            // a rawScore of 10, 12 or 14. If ranges overlap, the row with the highest SCORE_ID wins.
             String selectCondition = "SEX_ID = " + sex
-                    + " AND FX_SCORE <= " + SR
-                    + " AND TX_SCORE >= " + SR;
+                    + " AND FX_SCORE <= " + rawScore
+                    + " AND TX_SCORE >= " + rawScore;
 
             cursor = database.query(table, new String[]{"BR"}, selectCondition,
                     null, null, null, order, limit);
@@ -1647,7 +1647,7 @@ public class ExamDao {
 
         try {
 
-            String[] selectScoreConversionTableQuery = new String[]{"HalfCorrection_XScore"};
+            String[] selectHalfCorrectionColumns = new String[]{"HalfCorrection_XScore"};
             // The range is inclusive at both ends, and the highest HalfCorrectionId wins when
             // several ranges cover rawXScore.
             String selectCondition = "HalfCorrection_FromRawXScore <= "+rawXScore
@@ -1655,7 +1655,7 @@ public class ExamDao {
             String order="HalfCorrectionId DESC";
             String limit="1";
 
-            cursor=database.query("tbl_HalfCorrectionXScore", selectScoreConversionTableQuery, selectCondition, null, null, null, order, limit);
+            cursor=database.query("tbl_HalfCorrectionXScore", selectHalfCorrectionColumns, selectCondition, null, null, null, order, limit);
 
             cursor.moveToFirst();
 
@@ -1711,7 +1711,7 @@ public class ExamDao {
 
         try {
 
-            String[] selectScoreConversionTableQuery = new String[]{"Correction_XScore"};
+            String[] selectCorrectionColumns = new String[]{"Correction_XScore"};
             // The range is inclusive at both ends, and the highest CorrectionId wins when ranges
             // overlap.
             String selectCondition = "Correction_FromRawXScore <= "+rawXscore
@@ -1719,7 +1719,7 @@ public class ExamDao {
             String order="CorrectionId DESC";
             String limit="1";
 
-            cursor=database.query("tbl_CorrectionXScore", selectScoreConversionTableQuery, selectCondition, null, null, null, order, limit);
+            cursor=database.query("tbl_CorrectionXScore", selectCorrectionColumns, selectCondition, null, null, null, order, limit);
 
             cursor.moveToFirst();
 
@@ -1827,25 +1827,25 @@ public class ExamDao {
 
 
         // One detail row is created per tbl_Question row, with no filtering on mandatory flags.
-        Cursor cursor2 = database.query("tbl_Question", null, null, null, null, null, null);
+        Cursor cursor = database.query("tbl_Question", null, null, null, null, null, null);
 
-        cursor2.moveToFirst();
+        cursor.moveToFirst();
 
-        while (!cursor2.isAfterLast()) {
+        while (!cursor.isAfterLast()) {
             ContentValues contentValues = new ContentValues();
             // Answer is not put, so the column default applies. The unanswered checks elsewhere
             // look for Answer = 0.
             contentValues.put("ExamHeaderId", examHeaderId);
 
-            int questionIdIndex=cursor2.getColumnIndex("QuestionID");
-            int questionId=cursor2.getInt(questionIdIndex);
+            int questionIdIndex=cursor.getColumnIndex("QuestionID");
+            int questionId=cursor.getInt(questionIdIndex);
             contentValues.put("QuestionId", questionId);
 
             database.insert("tbl_ExamDetail", null, contentValues);
 
-            cursor2.moveToNext();
+            cursor.moveToNext();
         }
-        cursor2.close();
+        cursor.close();
 
         return 1;
     }
@@ -1926,17 +1926,17 @@ public class ExamDao {
 
                 // The projection holds only tbl_ExamDetail.Id, so this is the detail row id, not
                 // the question id.
-                int questionIdIndex = cursor.getColumnIndex("Id");
-                answer.setId(cursor.getInt(questionIdIndex));
+                int detailIdIndex = cursor.getColumnIndex("Id");
+                answer.setId(cursor.getInt(detailIdIndex));
 
-                int questionIdIndex2 = cursor.getColumnIndex("QuestionId");
-                answer.setQuestionID((cursor.getInt(questionIdIndex2)));
+                int questionIdIndex = cursor.getColumnIndex("QuestionId");
+                answer.setQuestionID((cursor.getInt(questionIdIndex)));
 
                 int answerIndex = cursor.getColumnIndex("Answer");
                 answer.setAnswer(cursor.getInt(answerIndex));
 
-                int examHeaderIndex2 = cursor.getColumnIndex("ExamHeaderId");
-                answer.setExamHeaderId(cursor.getInt(examHeaderIndex2));
+                int examHeaderIdIndex = cursor.getColumnIndex("ExamHeaderId");
+                answer.setExamHeaderId(cursor.getInt(examHeaderIdIndex));
 
                 int questionNoIndex = cursor.getColumnIndex("QuestionNo");
                 answer.setQuestionNO(cursor.getInt(questionNoIndex));
@@ -1995,17 +1995,17 @@ public class ExamDao {
             // than null.
             ExamAnswer answer = new ExamAnswer(this.context);
             while (!cursor.isAfterLast()) {
-                int questionIdIndex = cursor.getColumnIndex("Id");
-                answer.setId(cursor.getInt(questionIdIndex));
+                int detailIdIndex = cursor.getColumnIndex("Id");
+                answer.setId(cursor.getInt(detailIdIndex));
 
-                int questionIdIndex2 = cursor.getColumnIndex("QuestionId");
-                answer.setQuestionID((cursor.getInt(questionIdIndex2)));
+                int questionIdIndex = cursor.getColumnIndex("QuestionId");
+                answer.setQuestionID((cursor.getInt(questionIdIndex)));
 
                 int answerIndex = cursor.getColumnIndex("Answer");
                 answer.setAnswer(cursor.getInt(answerIndex));
 
-                int examHeaderIndex2 = cursor.getColumnIndex("ExamHeaderId");
-                answer.setExamHeaderId(cursor.getInt(examHeaderIndex2));
+                int examHeaderIdIndex = cursor.getColumnIndex("ExamHeaderId");
+                answer.setExamHeaderId(cursor.getInt(examHeaderIdIndex));
 
                 int questionNoIndex = cursor.getColumnIndex("QuestionNo");
                 answer.setQuestionNO(cursor.getInt(questionNoIndex));
@@ -2311,8 +2311,8 @@ public class ExamDao {
             int idIndex=cursor.getColumnIndex("Id");
             examHeader.setId(cursor.getInt(idIndex));
 
-            int examDatIndex=cursor.getColumnIndex("ExamDate");
-            examHeader.setExamDate(cursor.getInt(examDatIndex));
+            int examDateIndex=cursor.getColumnIndex("ExamDate");
+            examHeader.setExamDate(cursor.getInt(examDateIndex));
 
             int triableIdIndex=cursor.getColumnIndex("TriableId");
             examHeader.setTriableId(cursor.getInt(triableIdIndex));
@@ -2396,13 +2396,13 @@ public class ExamDao {
      * Creates only the header. Answer rows must be added separately, unlike
      * insertExamHeaderAndDetails.
      */
-    public long insertExamHeader(long tblTriableId, Integer examTime){
+    public long insertExamHeader(long tblTriableId, Integer examDate){
         try {
             SQLiteDatabase database = dbHelper.getWritableDatabase();
 
             ContentValues contentValues = new ContentValues();
             contentValues.put("TriableId", tblTriableId);
-            contentValues.put("ExamDate",examTime);
+            contentValues.put("ExamDate",examDate);
 
             return database.insert("tbl_ExamHeader", null, contentValues);
         } catch (Exception ex) {
@@ -2634,7 +2634,7 @@ public class ExamDao {
         SQLiteDatabase db = dbHelper.getReadableDatabase() ;
 
         try {
-            ArrayList<String> myTaskList = new ArrayList<String>();
+            ArrayList<String> appVersionCodes = new ArrayList<String>();
 
             // Reads appVersion_Code from the newest user row. The result stays "" when there is no
             // row.
@@ -2644,13 +2644,13 @@ public class ExamDao {
             while (!cursor.isAfterLast()) {
 
                 int index = cursor.getColumnIndex("appVersion_Code");
-                myTaskList.add(cursor.getString(index));
+                appVersionCodes.add(cursor.getString(index));
 
                 cursor.moveToNext();
             }
             cursor.close();
-            if (myTaskList.size()!=0){
-                result=myTaskList.get(0);
+            if (appVersionCodes.size()!=0){
+                result=appVersionCodes.get(0);
             }
 
         } catch (Exception ex) {
@@ -2690,7 +2690,7 @@ public class ExamDao {
         Cursor cursor=null;
 
         try {
-            ArrayList<String> myTaskList = new ArrayList<String>();
+            ArrayList<String> phoneNumbers = new ArrayList<String>();
 
             SQLiteDatabase db = dbHelper.getReadableDatabase() ;
             // Reads the newest user row, and returns "" when tbl_userinfo is empty.
@@ -2700,13 +2700,13 @@ public class ExamDao {
             while (!cursor.isAfterLast()) {
 
                 int index = cursor.getColumnIndex("phonenumber");
-                myTaskList.add(cursor.getString(index));
+                phoneNumbers.add(cursor.getString(index));
 
                 cursor.moveToNext();
 
             }
-            if (myTaskList.size()!=0) {
-                result=myTaskList.get(0).toString();
+            if (phoneNumbers.size()!=0) {
+                result=phoneNumbers.get(0).toString();
             }
 
         } catch (Exception ex) {
@@ -2742,7 +2742,7 @@ public class ExamDao {
     public String getPassword() {
 
         String result="";
-        ArrayList<String> myTaskList = new ArrayList<String>();
+        ArrayList<String> passwords = new ArrayList<String>();
         Cursor cursor=null;
 
 
@@ -2754,14 +2754,14 @@ public class ExamDao {
         while (!cursor.isAfterLast()) {
 
             int index = cursor.getColumnIndex("password");
-            myTaskList.add(cursor.getString(index));
+            passwords.add(cursor.getString(index));
 
             cursor.moveToNext();
         }
         cursor.close();
 
-        if (myTaskList.size()!=0){
-            result=myTaskList.get(0).toString();
+        if (passwords.size()!=0){
+            result=passwords.get(0).toString();
         }
 
         return result;
@@ -2790,8 +2790,8 @@ public class ExamDao {
             int lNameIndex=cursor.getColumnIndex("lName");
             header.setlName(cursor.getString(lNameIndex));
 
-            int examTimeIndex=cursor.getColumnIndex("ExamDate");
-            header.setExamDate(cursor.getInt(examTimeIndex));
+            int examDateIndex=cursor.getColumnIndex("ExamDate");
+            header.setExamDate(cursor.getInt(examDateIndex));
 
             cursor.moveToNext();
         }
@@ -2815,13 +2815,13 @@ public class ExamDao {
 
     }
 
-    public long insertExamHeaderAndDetails(long tblTriableId, Integer examTime) {
+    public long insertExamHeaderAndDetails(long tblTriableId, Integer examDate) {
         try {
             SQLiteDatabase database = dbHelper.getWritableDatabase();
 
             ContentValues contentValues = new ContentValues();
             contentValues.put("TriableId", tblTriableId);
-            contentValues.put("ExamDate",examTime);
+            contentValues.put("ExamDate",examDate);
 
             long examHeaderId=database.insert("tbl_ExamHeader", null, contentValues);
 
@@ -2877,8 +2877,8 @@ public class ExamDao {
             int idIndex=cursor.getColumnIndex("Id");
             examHeader.setId(cursor.getInt(idIndex));
 
-            int examDatIndex=cursor.getColumnIndex("ExamDate");
-            examHeader.setExamDate(cursor.getInt(examDatIndex));
+            int examDateIndex=cursor.getColumnIndex("ExamDate");
+            examHeader.setExamDate(cursor.getInt(examDateIndex));
 
             int triableIdIndex=cursor.getColumnIndex("TriableId");
             examHeader.setTriableId(cursor.getInt(triableIdIndex));
@@ -3049,7 +3049,7 @@ public class ExamDao {
         Cursor cursor=null;
 
         try {
-            ArrayList<String> myTaskList = new ArrayList<String>();
+            ArrayList<String> phoneNumbers = new ArrayList<String>();
 
             SQLiteDatabase db = dbHelper.getReadableDatabase() ;
             // Reads the newest user row, and returns "" when tbl_userinfo is empty.
@@ -3059,13 +3059,13 @@ public class ExamDao {
             while (!cursor.isAfterLast()) {
 
                 int index = cursor.getColumnIndex("phonenumber");
-                myTaskList.add(cursor.getString(index));
+                phoneNumbers.add(cursor.getString(index));
 
                 cursor.moveToNext();
 
             }
-            if (myTaskList.size()!=0) {
-                result=myTaskList.get(0).toString();
+            if (phoneNumbers.size()!=0) {
+                result=phoneNumbers.get(0).toString();
             }
 
         } catch (Exception ex) {
@@ -3104,7 +3104,7 @@ public class ExamDao {
     public String getStoredPassword() {
 
         String result="";
-        ArrayList<String> myTaskList = new ArrayList<String>();
+        ArrayList<String> passwords = new ArrayList<String>();
         Cursor cursor=null;
 
 
@@ -3116,14 +3116,14 @@ public class ExamDao {
         while (!cursor.isAfterLast()) {
 
             int index = cursor.getColumnIndex("password");
-            myTaskList.add(cursor.getString(index));
+            passwords.add(cursor.getString(index));
 
             cursor.moveToNext();
         }
         cursor.close();
 
-        if (myTaskList.size()!=0){
-            result=myTaskList.get(0).toString();
+        if (passwords.size()!=0){
+            result=passwords.get(0).toString();
         }
 
         return result;
