@@ -304,7 +304,7 @@ public class QuestionDetailFragment extends Fragment implements ActivationView {
         if (checkConnection) {
             if (!controller.isNetworkConnected()) {
                 AlertUtils.showAlert(getActivity(), getString(R.string.error_internetConnection_title),
-                        getString(R.string.error_internetConnection_message), 3);
+                        getString(R.string.error_internetConnection_message), SweetAlertDialog.WARNING_TYPE);
             }
         }
     }
@@ -316,7 +316,7 @@ public class QuestionDetailFragment extends Fragment implements ActivationView {
 
     @Override
     public void onActivationSubmitted(final String code) {
-        if (!code.trim().toString().equals("")) {
+        if (!code.trim().equals("")) {
 
             database.openReadableDatabase();
             database.saveActivationCode(code);
@@ -348,7 +348,7 @@ public class QuestionDetailFragment extends Fragment implements ActivationView {
     }
 
     @Override
-    public void showServerError(final String string) {
+    public void showServerError(final String message) {
         alertDialog.dismissWithAnimation();
         Controller.showToast(
                 this.getActivity().getApplicationContext(),

@@ -40,7 +40,7 @@ public class ExamActivationActivity extends BaseActivity implements ActivationVi
     private int resultOk = 202,subscriptionRequestCode = 404;
     private Controller controller;
     private ExamDao dbHelper;
-    private List<ExamAnswer> examHeaders;
+    private List<ExamAnswer> examAnswers;
     private SweetAlertDialog alertDialog;
     private int examHeaderId;
     private Toolbar toolbar;
@@ -59,7 +59,7 @@ public class ExamActivationActivity extends BaseActivity implements ActivationVi
     private boolean validateExamHeader(){
         boolean result;
         dbHelper.openReadableDatabase();
-        result = dbHelper.isMandatoryAnswered(examHeaders.get(0).getExamHeaderId());
+        result = dbHelper.isMandatoryAnswered(examAnswers.get(0).getExamHeaderId());
         dbHelper.closeDatabase();
         if (!result) {
             new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
@@ -75,7 +75,7 @@ public class ExamActivationActivity extends BaseActivity implements ActivationVi
                     .show();
         }else {
             dbHelper.openReadableDatabase();
-            result = dbHelper.isAlmostComplete(examHeaders.get(0).getExamHeaderId());
+            result = dbHelper.isAlmostComplete(examAnswers.get(0).getExamHeaderId());
             dbHelper.closeDatabase();
             if (!result) {
                 new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
@@ -91,7 +91,7 @@ public class ExamActivationActivity extends BaseActivity implements ActivationVi
                         .show();
             }else {
                 dbHelper.openReadableDatabase();
-                result = dbHelper.hasGapInUnanswered(examHeaders.get(0).getExamHeaderId());
+                result = dbHelper.hasGapInUnanswered(examAnswers.get(0).getExamHeaderId());
                 dbHelper.closeDatabase();
                 if (result) {
                     return result;
@@ -117,7 +117,7 @@ public class ExamActivationActivity extends BaseActivity implements ActivationVi
     BillingHelper.OnPurchaseFinishedListener purchaseListener;
 
 
-    private void logPurchase(Purchase purchase ){
+    private void consumePurchase(Purchase purchase ){
         billingHelper.consumeAsync(purchase, new BillingHelper.OnConsumeFinishedListener() {
             @Override
             public void onConsumeFinished(Purchase purchase, BillingResult result) {
@@ -157,14 +157,14 @@ public class ExamActivationActivity extends BaseActivity implements ActivationVi
             @Override
             public void onComplete(RippleView rippleView) {
                 if (validateExamHeader()) {
-                    ExamAnswer examAnswer = examHeaders.get(0);
-                    ScoreCalculator t = new ScoreCalculator(ExamActivationActivity.this);
-                    int techX = t.computeTotalScore(examAnswer.getExamHeaderId());
-                    if(techX <=33 | techX >=179){
+                    ExamAnswer examAnswer = examAnswers.get(0);
+                    ScoreCalculator scoreCalculator = new ScoreCalculator(ExamActivationActivity.this);
+                    int rawX = scoreCalculator.computeTotalScore(examAnswer.getExamHeaderId());
+                    if(rawX <=33 | rawX >=179){
                         new SweetAlertDialog(ExamActivationActivity.this,SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText(getString(R.string.Complete_ExamHeader_Title))
                                 .setContentText(getString(R.string.Validate_ExamHeader_Content_X)+
-                                        "\nمقدار X برابر با  " +String.valueOf(techX)+" می باشد ")
+                                        "\nمقدار X برابر با  " +String.valueOf(rawX)+" می باشد ")
                                 .setConfirmText(getString(R.string.Caption_ButtClose))
                                 .setConfirmClickListener(null).showCancelButton(false).show();
                         return;
@@ -190,14 +190,14 @@ public class ExamActivationActivity extends BaseActivity implements ActivationVi
             @Override
             public void onComplete(RippleView rippleView) {
                 if (validateExamHeader()) {
-                    ExamAnswer examAnswer = examHeaders.get(0);
-                    ScoreCalculator t = new ScoreCalculator(ExamActivationActivity.this);
-                    int techX = t.computeTotalScore(examAnswer.getExamHeaderId());
-                    if(techX <=33 | techX >=179){
+                    ExamAnswer examAnswer = examAnswers.get(0);
+                    ScoreCalculator scoreCalculator = new ScoreCalculator(ExamActivationActivity.this);
+                    int rawX = scoreCalculator.computeTotalScore(examAnswer.getExamHeaderId());
+                    if(rawX <=33 | rawX >=179){
                         new SweetAlertDialog(ExamActivationActivity.this,SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText(getString(R.string.Complete_ExamHeader_Title))
                                 .setContentText(getString(R.string.Validate_ExamHeader_Content_X)+
-                                        "\nمقدار X برابر با  " +String.valueOf(techX)+" می باشد ")
+                                        "\nمقدار X برابر با  " +String.valueOf(rawX)+" می باشد ")
                                 .setConfirmText(getString(R.string.Caption_ButtClose))
                                 .setConfirmClickListener(null).showCancelButton(false).show();
                         return;
@@ -218,22 +218,22 @@ public class ExamActivationActivity extends BaseActivity implements ActivationVi
     }
 
     private void showCompletionDialog() {
-        ExamAnswer examAnswer = examHeaders.get(0);
+        ExamAnswer examAnswer = examAnswers.get(0);
         if (controller.calculateExamResults(this, examAnswer)) {
             AppPreferences.setLseh(this, examHeaderId);
-            SweetAlertDialog subscriptionSuccessDialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE);
-            subscriptionSuccessDialog.setTitleText(getString(R.string.Complete_ExamHeader_Title));
-            subscriptionSuccessDialog.setContentText(getString(R.string.Complete_ExamHeader_Content));
-            subscriptionSuccessDialog.setConfirmText(getString(R.string.Caption_ButtClose));
-            subscriptionSuccessDialog.showCancelButton(false);
-            subscriptionSuccessDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            SweetAlertDialog completionDialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE);
+            completionDialog.setTitleText(getString(R.string.Complete_ExamHeader_Title));
+            completionDialog.setContentText(getString(R.string.Complete_ExamHeader_Content));
+            completionDialog.setConfirmText(getString(R.string.Caption_ButtClose));
+            completionDialog.showCancelButton(false);
+            completionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     setResult(resultOk);
                     finish();
                 }
             });
-            subscriptionSuccessDialog.show();
+            completionDialog.show();
         }
     }
 
@@ -262,7 +262,7 @@ public class ExamActivationActivity extends BaseActivity implements ActivationVi
                 // Do we have the premium upgrade?
                 premium = (inventory.hasPurchase("MCMI_III_LIMITED"));
                 if(premium) {
-                    logPurchase(inventory.getPurchase("MCMI_III_LIMITED"));
+                    consumePurchase(inventory.getPurchase("MCMI_III_LIMITED"));
                 }
                 Log.d("examapp.example", "User is " + (premium ? "PREMIUM" : "NOT PREMIUM"));
                 Log.d("examapp.example", "Initial inventory query finished; enabling main UI.");
@@ -284,7 +284,7 @@ public class ExamActivationActivity extends BaseActivity implements ActivationVi
                 if (purchase.getSku().equals("MCMI_III_LIMITED")) {
 
                     Controller.showToast(ExamActivationActivity.this, getString(R.string.successBuy), Toast.LENGTH_SHORT);
-                    logPurchase(purchase);
+                    consumePurchase(purchase);
                     showCompletionDialog();
 
 
@@ -333,16 +333,16 @@ public class ExamActivationActivity extends BaseActivity implements ActivationVi
 
     private void setupStatusBar() {
         Window w = getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             w.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         }
     }
 
-    private void loadExamHeaders() {
+    private void loadExamAnswers() {
         dbHelper.openReadableDatabase();
-        examHeaders = dbHelper.getExamDetails(examHeaderId);
+        examAnswers = dbHelper.getExamDetails(examHeaderId);
         dbHelper.closeDatabase();
     }
     private void showSubscriptionSuccess() {
@@ -362,7 +362,7 @@ public class ExamActivationActivity extends BaseActivity implements ActivationVi
     }
     @Override
     public void onActivationSubmitted(String authCode) {
-        if (!authCode.trim().toString().equals("")) {
+        if (!authCode.trim().equals("")) {
             dbHelper.openReadableDatabase();
             dbHelper.saveActivationCode(authCode);
             dbHelper.closeDatabase();
@@ -433,7 +433,7 @@ public class ExamActivationActivity extends BaseActivity implements ActivationVi
         setupBilling();
         setSupportActionBar(toolbar);
         setupActionBar(toolbar);
-        loadExamHeaders();
+        loadExamAnswers();
         setupRippleListeners();
     }
 

@@ -112,26 +112,21 @@ public class ExamHeaderAnalysisActivity extends BaseActivity implements View.OnC
             rawScoreTText, brTText, rawScoreRText, brRText,
             rawScoreSSText, brSSText, rawScoreCCText, brCCText,
             rawScorePPText, brPPText, vScaleText, personalityDisorderCodeText, clinicalSyndromeCodeText;
-    public ExamHeaderAnalysisActivity ()
-    {
-        new ArrayList<>();
-    }
-
     private String buildClinicalSyndromeCode() {
 
         Map<Integer, String> clinicalSyndromeCodeSymbolsMap = new HashMap<>();
         // Each symbol is stored under its scale's BR score. Scales with the same score share the
         // key, their symbols joined in put order: three scales at 80 give "s1s2s3**".
-        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrA(), (String) getResources().getString(R.string.A_Scale_Symbol));
-        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrH(), (String) getResources().getString(R.string.H_Scale_Symbol));
-        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrN(),(String) getResources().getString(R.string.N_Scale_Symbol));
-        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrD(),(String) getResources().getString(R.string.D_Scale_Symbol));
-        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrB(), (String) getResources().getString(R.string.B_Scale_Symbol));
-        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrT(),(String) getResources().getString(R.string.T_Scale_Symbol));
-        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrR(), (String) getResources().getString(R.string.R_Scale_Symbol));
-        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrSS(),(String) getResources().getString(R.string.SS_Scale_Symbol));
-        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrCC(),(String) getResources().getString(R.string.CC_Scale_Symbol));
-        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrPP(),(String) getResources().getString(R.string.PP_Scale_Symbol));
+        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrA(), getResources().getString(R.string.A_Scale_Symbol));
+        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrH(), getResources().getString(R.string.H_Scale_Symbol));
+        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrN(),getResources().getString(R.string.N_Scale_Symbol));
+        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrD(),getResources().getString(R.string.D_Scale_Symbol));
+        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrB(), getResources().getString(R.string.B_Scale_Symbol));
+        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrT(),getResources().getString(R.string.T_Scale_Symbol));
+        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrR(), getResources().getString(R.string.R_Scale_Symbol));
+        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrSS(),getResources().getString(R.string.SS_Scale_Symbol));
+        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrCC(),getResources().getString(R.string.CC_Scale_Symbol));
+        putSymbol(clinicalSyndromeCodeSymbolsMap, brScores.getBrPP(),getResources().getString(R.string.PP_Scale_Symbol));
 
         // The reverse-order TreeMap walks keys from highest to lowest, so the code lists symbols
         // by falling BR score. Example: keys 90, 70 and 50 with symbols s1, s2 and s3 are read in
@@ -146,20 +141,20 @@ public class ExamHeaderAnalysisActivity extends BaseActivity implements View.OnC
         // This uses the same score-keyed map as the clinical syndrome code, with the same rule:
         // personality scales with equal BR scores share one key, their symbols joined.
         Map<Integer, String> personalityDisorderCodeSymbolsMap = new HashMap<>();
-        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrOne(), (String) getResources().getString(R.string.One_Scale_Symbol));
-        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrTwoA(), (String) getResources().getString(R.string.TwoA_Scale_Symbol));
-        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrTwoB(),(String) getResources().getString(R.string.TwoB_Scale_Symbol));
-        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrThree(),(String) getResources().getString(R.string.Three_Scale_Symbol));
-        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrFour(), (String) getResources().getString(R.string.Four_Scale_Symbol));
-        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrFive(),(String) getResources().getString(R.string.Five_Scale_Symbol));
-        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrSixA(), (String) getResources().getString(R.string.SixA_Scale_Symbol));
-        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrSixB(),(String) getResources().getString(R.string.SixB_Scale_Symbol));
-        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrSeven(),(String) getResources().getString(R.string.Seven_Scale_Symbol));
-        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrEightA(),(String) getResources().getString(R.string.EightA_Scale_Symbol));
-        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrEightB(), (String) getResources().getString(R.string.EightB_Scale_Symbol));
-        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrS(),(String) getResources().getString(R.string.S_Scale_Symbol));
-        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrC(),(String) getResources().getString(R.string.C_Scale_Symbol));
-        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrP(),(String) getResources().getString(R.string.P_Scale_Symbol));
+        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrOne(), getResources().getString(R.string.One_Scale_Symbol));
+        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrTwoA(), getResources().getString(R.string.TwoA_Scale_Symbol));
+        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrTwoB(),getResources().getString(R.string.TwoB_Scale_Symbol));
+        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrThree(),getResources().getString(R.string.Three_Scale_Symbol));
+        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrFour(), getResources().getString(R.string.Four_Scale_Symbol));
+        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrFive(),getResources().getString(R.string.Five_Scale_Symbol));
+        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrSixA(), getResources().getString(R.string.SixA_Scale_Symbol));
+        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrSixB(),getResources().getString(R.string.SixB_Scale_Symbol));
+        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrSeven(),getResources().getString(R.string.Seven_Scale_Symbol));
+        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrEightA(),getResources().getString(R.string.EightA_Scale_Symbol));
+        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrEightB(), getResources().getString(R.string.EightB_Scale_Symbol));
+        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrS(),getResources().getString(R.string.S_Scale_Symbol));
+        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrC(),getResources().getString(R.string.C_Scale_Symbol));
+        putSymbol(personalityDisorderCodeSymbolsMap, brScores.getBrP(),getResources().getString(R.string.P_Scale_Symbol));
 
         Map<Integer, String> sortedMapDesc = new TreeMap<>(Collections.<Integer>reverseOrder());
         sortedMapDesc.putAll(personalityDisorderCodeSymbolsMap);
@@ -272,7 +267,7 @@ public class ExamHeaderAnalysisActivity extends BaseActivity implements View.OnC
         // size.
         correctionIndicatorsChart.setScaleEnabled(false);
         correctionIndicatorsChart.setDoubleTapToZoomEnabled(false);
-        correctionIndicatorsChart.setBackgroundColor(Color.rgb(255, 255, 255));
+        correctionIndicatorsChart.setBackgroundColor(Color.WHITE);
         correctionIndicatorsChart.setDrawBorders(false);
         correctionIndicatorsChart.animateXY(4000, 4000);
 
@@ -320,11 +315,11 @@ public class ExamHeaderAnalysisActivity extends BaseActivity implements View.OnC
         barEntries.add(new BarEntry(0, brs.getBrPP()));
         return barEntries;
     }
-    private String buildFileName(String TypeFile) {
+    private String buildFileName(String fileExtension) {
         // The name is taken from the displayed texts, so populateViews must have run first. ": "
         // and "/" are removed from the date text, then every space becomes "_". Example: header "A
-        // B" and date text "L : x/y/z" give "A_B_L_xyz" followed by TypeFile.
-        return (personInfoHeaderText.getText().toString() + "_" + persianDateText.getText().toString().replace(": ","").replace("/","")).replace(" ","_") + TypeFile;
+        // B" and date text "L : x/y/z" give "A_B_L_xyz" followed by fileExtension.
+        return (personInfoHeaderText.getText().toString() + "_" + persianDateText.getText().toString().replace(": ","").replace("/","")).replace(" ","_") + fileExtension;
     }
     private void bindViews() {
 
@@ -657,7 +652,7 @@ public class ExamHeaderAnalysisActivity extends BaseActivity implements View.OnC
             Log.d("ExamReport", "close");
         }
     }
-    public final void openFolder( String rootDataDir,String app_folder,String userDataFolder,String profileFolder, String targetFolder) {
+    public final void openFolder( String rootDataDir,String app_folder,String userDataFolder,String profileFolder, String mimeType) {
         // The URI is external storage followed by the four folder names, ending with a separator.
         Uri selectedUri = Uri.parse(Environment.getExternalStorageDirectory() + File.separator +  rootDataDir + File.separator + app_folder + File.separator + userDataFolder  +File.separator + profileFolder + File.separator);
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -774,13 +769,13 @@ public class ExamHeaderAnalysisActivity extends BaseActivity implements View.OnC
             try {
                 // Nothing is written when external storage is not mounted.
                 if (Controller.isExternalStorageMounted()) {
-                    String PdfName = buildFileName(getApplication().getResources().getString(R.string.pdf_file_type));
+                    String pdfFileName = buildFileName(getApplication().getResources().getString(R.string.pdf_file_type));
                     // The folder names come from string resources. The file name comes from the
                     // displayed header and date.
                     File targetFile = new File(Controller.getPublicDirectory(getApplication().getResources().getString(R.string.root_hamraz_data_folder),
                                                                                 getApplication().getResources().getString(R.string.app_name),
                                                                                 getApplication().getResources().getString(R.string.hamraz_profile_sub_app_folder),
-                                                                                getApplication().getResources().getString(R.string.hamraz_pdf_sub_profiles_folder)), PdfName);
+                                                                                getApplication().getResources().getString(R.string.hamraz_pdf_sub_profiles_folder)), pdfFileName);
                     try {
                         outputStream = new FileOutputStream(targetFile);
                         // The whole relativeLayout view is written, so the PDF matches what is on

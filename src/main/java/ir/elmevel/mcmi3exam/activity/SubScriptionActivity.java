@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.andexert.library.RippleView;
 
 import app.billing.BillingHelper;
@@ -89,7 +91,7 @@ public class SubScriptionActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 				} else {
-					AlertUtils.showAlert(SubScriptionActivity.this, getString(R.string.error_internetConnection_title), getString(R.string.error_internetConnection_message), 3);
+					AlertUtils.showAlert(SubScriptionActivity.this, getString(R.string.error_internetConnection_title), getString(R.string.error_internetConnection_message), SweetAlertDialog.WARNING_TYPE);
 				}
 			}
 		});
@@ -104,7 +106,7 @@ public class SubScriptionActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 				} else {
-					AlertUtils.showAlert(SubScriptionActivity.this, getString(R.string.error_internetConnection_title), getString(R.string.error_internetConnection_message), 3);
+					AlertUtils.showAlert(SubScriptionActivity.this, getString(R.string.error_internetConnection_title), getString(R.string.error_internetConnection_message), SweetAlertDialog.WARNING_TYPE);
 				}
 			}
 		});
@@ -119,7 +121,7 @@ public class SubScriptionActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 				} else {
-					AlertUtils.showAlert(SubScriptionActivity.this, getString(R.string.error_internetConnection_title), getString(R.string.error_internetConnection_message), 3);
+					AlertUtils.showAlert(SubScriptionActivity.this, getString(R.string.error_internetConnection_title), getString(R.string.error_internetConnection_message), SweetAlertDialog.WARNING_TYPE);
 				}
 			}
 		});
@@ -136,7 +138,7 @@ public class SubScriptionActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 				} else {
-					AlertUtils.showAlert(SubScriptionActivity.this, getString(R.string.error_internetConnection_title), getString(R.string.error_internetConnection_message), 3);
+					AlertUtils.showAlert(SubScriptionActivity.this, getString(R.string.error_internetConnection_title), getString(R.string.error_internetConnection_message), SweetAlertDialog.WARNING_TYPE);
 				}
 			}
 		});
@@ -151,7 +153,7 @@ public class SubScriptionActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 				} else {
-					AlertUtils.showAlert(SubScriptionActivity.this, getString(R.string.error_internetConnection_title), getString(R.string.error_internetConnection_message), 3);
+					AlertUtils.showAlert(SubScriptionActivity.this, getString(R.string.error_internetConnection_title), getString(R.string.error_internetConnection_message), SweetAlertDialog.WARNING_TYPE);
 				}
 			}
 		});
@@ -371,7 +373,7 @@ public class SubScriptionActivity extends BaseActivity {
 			// Not handled by the billing helper
 			super.onActivityResult(requestCode, resultCode, data);
 		} else {
-			// Requests that the helper does not claim fall through to the default handling above.
+			// Handled by the billing helper.
 			Log.d("examapp.example", "onActivityResult handled by IABUtil.");
 		}
 	}
