@@ -71,7 +71,7 @@ public class DatabaseBackup {
 
     /**
      * Here path is the full path of the backup file, not relative to external storage. The
-     * destination named backupDB is the live database file, which gets overwritten. Any exception,
+     * destination, currentDB, is the live database file, which gets overwritten. Any exception,
      * or external storage that can't be written, yields false.
      */
     public static final boolean restoreDatabaseFromExternal(String packageName,String path,String bkpFileName)
@@ -87,11 +87,11 @@ public class DatabaseBackup {
             if (sd.canWrite())
             {
                 String currentDBPath = File.separator + "data" + File.separator + packageName + File.separator + "databases" + File.separator + "MCMIDB";
-                File backupDB = new File(data, currentDBPath);
-                File currentDB = new File(path);
+                File currentDB = new File(data, currentDBPath);
+                File backupDB = new File(path);
 
-                FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
+                FileChannel src = new FileInputStream(backupDB).getChannel();
+                FileChannel dst = new FileOutputStream(currentDB).getChannel();
                 dst.transferFrom(src, 0, src.size());
                 src.close();
                 dst.close();

@@ -1065,25 +1065,25 @@ public class ScoreCalculator {
 
     /**
      * Adds ten section scores in full and the scoreSection8 result weighted by 0.67, then passes
-     * the sum to Controller.roundTo with 0. For example, ten sections summing to 100 with scoreHPD
+     * the sum to Controller.roundTo with 0. For example, ten sections summing to 100 with scoreFive
      * at 10 give 106.7 before rounding. At most 241 + 0.67 × 32 = 262.44 goes in.
      */
     public int computeTotalScore(int examId) {
         // The order of these calls does not matter, since each reads and sorts only its own lists.
-        int scoreB = scoreSection12(examId);
-        int scoreSCH = scoreSection23(examId);
-        int scoreDEP = scoreSection24(examId);
-        int scoreBP = scoreSection22(examId);
-        int scoreMAN = scoreSection9(examId);
-        int scoreHPD = scoreSection8(examId);
-        int scoreNar = scoreSection19(examId);
-        int scoreANT = scoreSection20(examId);
-        int scoreDRG = scoreSection18(examId);
-        int scoreAlc = scoreSection6(examId);
-        int scoreTD = scoreSection7(examId);
+        int scoreOne = scoreSection12(examId);
+        int scoreTwoA = scoreSection23(examId);
+        int scoreTwoB = scoreSection24(examId);
+        int scoreThree = scoreSection22(examId);
+        int scoreFour = scoreSection9(examId);
+        int scoreFive = scoreSection8(examId);
+        int scoreSixA = scoreSection19(examId);
+        int scoreSixB = scoreSection20(examId);
+        int scoreSeven = scoreSection18(examId);
+        int scoreEightA = scoreSection6(examId);
+        int scoreEightB = scoreSection7(examId);
         // The 0.67 factor makes the sum a double, so it is rounded and cast back to int.
-        return (int) Controller.roundTo(scoreB + scoreSCH + scoreDEP + scoreBP + scoreMAN + scoreNar + scoreANT
-                + scoreDRG + scoreAlc + scoreTD + 0.67 * scoreHPD, 0);
+        return (int) Controller.roundTo(scoreOne + scoreTwoA + scoreTwoB + scoreThree + scoreFour + scoreSixA + scoreSixB
+                + scoreSeven + scoreEightA + scoreEightB + 0.67 * scoreFive, 0);
     }
 
 }

@@ -59,10 +59,10 @@ public class ExamAnswer extends Question implements Parcelable {
      */
     public int getExamHeaderState()
     {
-        ExamDao mExamDao = new ExamDao(mContext);
-        mExamDao.openReadableDatabase();
-        int examHeaderState = mExamDao.getExamCompleteStatus(examHeaderId);
-        mExamDao.closeDatabase();
+        ExamDao examDao = new ExamDao(mContext);
+        examDao.openReadableDatabase();
+        int examHeaderState = examDao.getExamCompleteStatus(examHeaderId);
+        examDao.closeDatabase();
         return examHeaderState;
     }
 
@@ -89,7 +89,7 @@ public class ExamAnswer extends Question implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
         dest.writeInt(answer);
         dest.writeInt(examHeaderId);

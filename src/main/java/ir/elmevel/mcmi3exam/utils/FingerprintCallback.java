@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
@@ -33,27 +34,27 @@ public class FingerprintCallback extends FingerprintManagerCompat.Authentication
 
 
     /**
-     * Codes follow FingerprintManager's error constants. Code 5 (canceled) leaves the status text
+     * Codes follow FingerprintManager's error constants. A canceled authentication leaves the status text
      * unchanged on purpose. Codes not listed also change nothing.
      */
     @Override
     public void onAuthenticationError(int errMsgId, CharSequence errString) {
         switch (errMsgId) {
-            case 1:
+            case FingerprintManager.FINGERPRINT_ERROR_HW_UNAVAILABLE:
                 showResult(context.getString(R.string.fingertprint_error_hw_unavailable), false);
                 break;
-            case 2:
+            case FingerprintManager.FINGERPRINT_ERROR_UNABLE_TO_PROCESS:
                 showResult(context.getString(R.string.fingertprint_error_unable_to_process), false);
                 break;
-            case 3:
+            case FingerprintManager.FINGERPRINT_ERROR_TIMEOUT:
                 showResult(context.getString(R.string.fingertprint_error_timeout), false);
                 break;
-            case 4:
+            case FingerprintManager.FINGERPRINT_ERROR_NO_SPACE:
                 showResult(context.getString(R.string.fingertprint_error_no_space), false);
                 break;
-            case 5:
+            case FingerprintManager.FINGERPRINT_ERROR_CANCELED:
                 break;
-            case 7:
+            case FingerprintManager.FINGERPRINT_ERROR_LOCKOUT:
                 showResult(context.getString(R.string.fingertprint_error_lockout), false);
                 break;
         }
@@ -66,8 +67,8 @@ public class FingerprintCallback extends FingerprintManagerCompat.Authentication
 
     @Override
     public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
-        // Only help code 5 produces a message. Other help codes are ignored.
-        if(helpMsgId == 5)
+        // Only the too-fast help code produces a message. Other help codes are ignored.
+        if(helpMsgId == FingerprintManager.FINGERPRINT_ACQUIRED_TOO_FAST)
             showResult(context.getString(R.string.fingertprint_help), false);
     }
 

@@ -22,7 +22,6 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -60,11 +59,7 @@ public class JSONParser {
             br = new BufferedReader(new FileReader(path));
             Type type = new TypeToken<List<ExamHeaderWithTriableScore_Model>>() {}.getType();
 
-            List<ExamHeaderWithTriableScore_Model> headerModels = new ArrayList<>();
-
-            headerModels = gson.fromJson(br, type);
-
-            return headerModels;
+            return gson.fromJson(br, type);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -99,7 +94,7 @@ public class JSONParser {
      * of this output must use these exact spellings, including mixed case such as "GroupInfoName".
      */
     public static final JSONObject writeListModelToJSON(List<ExamHeaderWithTriableScore_Model> models){
-        JSONObject _jobject = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         JSONArray jsonArray = new JSONArray();
 
         try {
@@ -193,13 +188,13 @@ public class JSONParser {
 
             // Only reached when every row was built. If a put fails partway, the returned object
             // has no "Triable" key at all.
-            _jobject.put("Triable", jsonArray);
+            jsonObject.put("Triable", jsonArray);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return _jobject;
+        return jsonObject;
     }
 
     /**
