@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4: ExamActivationActivity checks that the exam is complete and X is in range, then finishes
+ * ExamActivationActivity checks that the exam is complete and X is in range, then finishes
  * it through a purchase, an activation code or the subscription screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: ExamDetailActivity shows one QuestionDetailFragment at a time, saves Yes/No and moves on.
+ * ExamDetailActivity shows one QuestionDetailFragment at a time, saves Yes/No and moves on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamDetailTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: MainActivity registers a person and starts their exam, and opens the latest exam of a
+ * MainActivity registers a person and starts their exam, and opens the latest exam of a
  * listed person.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 6: Controller.calculateExamResults scores an exam and stores raw and BR scores. The expected
+ * Controller.calculateExamResults scores an exam and stores raw and BR scores. The expected
  * raw scores are a hand count of the keyed answers; the BR values are the rows of the score assets.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 1, and the README's start command: the Application fills the database from the assets on
+ * The README's start command: the Application fills the database from the assets on
  * the first run, and MainActivity shows (its screenshot goes to target/screenshots/main.png).
  */
 @RunWith(RobolectricTestRunner.class)

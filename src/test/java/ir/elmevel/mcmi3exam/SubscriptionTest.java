@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: SubScriptionActivity sells five subscriptions and shows one that this device owns.
+ * SubScriptionActivity sells five subscriptions and shows one that this device owns.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
